@@ -1,0 +1,202 @@
+package com.nortarel.latestloveshayri.Activity;
+
+import android.app.Activity;
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.ads.MediaView;
+import com.facebook.ads.b;
+import com.facebook.ads.c;
+import com.facebook.ads.d;
+import com.facebook.ads.e;
+import com.facebook.ads.h;
+import com.facebook.ads.i;
+import com.facebook.ads.p;
+import com.facebook.ads.r;
+import com.nortarel.latestloveshayri.R;
+import com.nortarel.latestloveshayri.model.SmsItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lets the user edit a name and a description for the item at position in the "alldata" list, then
+ * opens MainScreen with them.
+ */
+public class CustomData extends Activity {
+
+	EditText nameField, descriptionField;
+	ImageView customImage;
+	int position;
+	ArrayList<SmsItem> dataList = new ArrayList<SmsItem>();
+	LinearLayout adContainer;
+	private p nativeAd;
+	private LinearLayout nativeAdContainer;
+	private LinearLayout nativeAdLayout;
+	private i bannerAd;
+
+	private void loadNativeAd() {
+		nativeAd = new p(this, getResources().getString(R.string.fb_ads_native_id));
+		// set listener
+
+		nativeAd.a(new r() {
+			@Override
+			public void a(b ad) {
+				// inflate template if loaded
+				// add it to layout
+				nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+				// native_ad_container is looked up in the activity layout. Each time this runs,
+				// another child is added to it.
+				LayoutInflater inflater = LayoutInflater.from(CustomData.this);
+				// Add the Ad view into the ad container.
+				nativeAdLayout = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
+
+				// Inflated with attachToRoot false so it gets the container's layout params, then
+				// added explicitly here.
+				nativeAdContainer.addView(nativeAdLayout);
+
+				// Create native UI using the ad metadata.
+				e nativeAdIcon = (e) nativeAdLayout.findViewById(R.id.native_ad_icon);
+				TextView nativeAdTitle = (TextView) nativeAdLayout.findViewById(R.id.native_ad_title);
+				MediaView nativeAdMedia = (MediaView) nativeAdLayout.findViewById(R.id.native_ad_media);
+				TextView nativeAdSocialContext = (TextView) nativeAdLayout.findViewById(R.id.native_ad_social_context);
+				TextView nativeAdBody = (TextView) nativeAdLayout.findViewById(R.id.native_ad_body);
+				Button nativeAdCallToAction = (Button) nativeAdLayout.findViewById(R.id.native_ad_call_to_action);
+
+				// Set the Text.
+				nativeAdTitle.setText(nativeAd.l());
+				nativeAdSocialContext.setText(nativeAd.o());
+				nativeAdBody.setText(nativeAd.m());
+				nativeAdCallToAction.setText(nativeAd.n());
+
+				// Add the AdChoices icon
+				LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+				// ad_choices_container comes from the activity layout, not from the inflated ad
+				// layout.
+				c adOptionsView = new c(CustomData.this, nativeAd, true);
+				adChoicesContainer.addView(adOptionsView);
+
+				// Register the Title and CTA button to listen for clicks.
+				List<View> clickableViews = new ArrayList<>();
+				clickableViews.add(nativeAdTitle);
+				clickableViews.add(nativeAdCallToAction);
+				nativeAd.a(nativeAdContainer, nativeAdMedia, nativeAdIcon, clickableViews);
+			}
+
+			@Override
+			public void a(b ad, d adError) {
+
+			}
+
+			@Override
+			public void b(b ad) {
+
+			}
+
+			@Override
+			public void c(b ad) {
+
+			}
+
+			@Override
+			public void e(b ad) {
+
+			}
+		});
+
+		// load ad
+		nativeAd.i();
+	}
+
+	void loadBannerAd() {
+
+		adContainer.setVisibility(View.VISIBLE);
+		bannerAd = new i(CustomData.this, getResources().getString(R.string.fb_ads_banner_id), h.c);
+
+		adContainer.addView(bannerAd);
+		bannerAd.a();
+	}
+
+
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+
+		// Goes back to ImageViewPager explicitly with the same position and list, so the pager
+		// reopens on this item. finish keeps this screen off the back stack.
+		Intent intent = new Intent(CustomData.this, ImageViewPager.class);
+		Bundle bndlAnimation = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.left_to_right, R.anim.right_to_left).toBundle();
+		intent.putExtra("position", (int) position);
+		intent.putExtra("alldata", dataList);
+		startActivity(intent, bndlAnimation);
+		finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.customdata);
+
+		adContainer = (LinearLayout) findViewById(R.id.ad_container);
+		// adContainer must be assigned before loadBannerAd, which adds the banner to it.
+		loadBannerAd();
+		loadNativeAd();
+
+
+
+		descriptionField = (EditText) findViewById(R.id.desc);
+		nameField = (EditText) findViewById(R.id.name);
+		customImage = (ImageView) findViewById(R.id.custom);
+
+		Intent intent = getIntent();
+		// The launching intent must carry extras, and "position" must be a valid index into
+		// "alldata".
+		position = intent.getExtras().getInt("position");
+		String name = intent.getExtras().getString("name");
+		String description = intent.getExtras().getString("description");
+
+		// Unchecked cast: the list elements are taken to be SmsItem.
+		dataList = (ArrayList) getIntent().getSerializableExtra("alldata");
+		nameField.setText(name);
+		// The description field is filled from the list item, not from the "description" extra.
+		descriptionField.setText(dataList.get(position).getDescription());
+
+		customImage.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				// Both fields must be non-empty. Text of only spaces passes this check.
+				if (!nameField.getText().toString().equals("") && !descriptionField.getText().toString().equals("")) {
+					Intent intent = new Intent(CustomData.this, MainScreen.class);
+					// Forward navigation uses the ...2 animations, while back navigation uses
+					// left_to_right and right_to_left.
+					Bundle bndlAnimation2 = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.left_to_right2, R.anim.right_to_left2).toBundle();
+					intent.putExtra("name", nameField.getText().toString());
+					intent.putExtra("description", descriptionField.getText().toString());
+					intent.putExtra("position", (int) position);
+
+					intent.putExtra("alldata", dataList);
+					startActivity(intent, bndlAnimation2);
+					// finish removes this screen, so going back from MainScreen does not return
+					// here.
+					finish();
+
+				} else {
+					Toast.makeText(CustomData.this, "Please Enter Your Name And Description", Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
+
+	}
+
+}

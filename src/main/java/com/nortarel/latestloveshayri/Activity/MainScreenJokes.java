@@ -1,0 +1,285 @@
+package com.nortarel.latestloveshayri.Activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.a.a_2;
+import android.support.v4.app.ActivityCompat;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.nortarel.latestloveshayri.R;
+import com.nortarel.latestloveshayri.model.JokeItem;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one joke from the list passed in the launching intent and lets the user save or share the
+ * visible layout as an image. The intent must carry "position", "alldata" and "name", and position
+ * must be a valid index into alldata.
+ */
+public class MainScreenJokes extends Activity {
+    TextView descriptionView, writerView;
+    InterstitialAd interstitialAd;
+    int position;
+    RelativeLayout mainLayout;
+    String status, name;
+    ImageButton saveButton,shareButton;
+    ArrayList<JokeItem> dataList = new ArrayList<>();
+
+    /**
+     * Only PERMISSION_GRANTED counts as granted. Any other result sends save and share clicks to a
+     * permission request instead.
+     */
+    private boolean hasStoragePermission() {
+        return a_2.a(MainScreenJokes.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Request code 0 must stay paired with the share branch of onRequestPermissionsResult. While a
+     * rationale should be shown this returns without asking, so the tap has no visible effect.
+     */
+    private void requestShareStoragePermission() {
+        // Permission has not been granted and must be requested.
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            // No request is made while a rationale should be shown.
+            return;
+        } else {
+            // Request the permission. The result will be received in onRequestPermissionsResult().
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+        }
+    }
+
+    /**
+     * Request code 1 must stay paired with the save branch of onRequestPermissionsResult. Changing
+     * either side stops the save from running after a grant.
+     */
+    private void requestSaveStoragePermission() {
+        // Permission has not been granted and must be requested.
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            // No request is made while a rationale should be shown.
+            return;
+        } else {
+            // Request the permission. The result will be received in onRequestPermissionsResult().
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        }
+    }
+
+    /**
+     * The listener is attached after loadAd has been called. Its b() callback goes through
+     * showInterstitialAd.
+     */
+    void loadInterstitialAd() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.FULLSCREEN));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void b() {
+                showInterstitialAd();
+            }
+        });
+    }
+
+    /**
+     * The null check covers a call made before loadInterstitialAd has assigned the field.
+     */
+    public void showInterstitialAd() {
+        if (interstitialAd != null && interstitialAd.a()) {
+            interstitialAd.b();
+        }
+    }
+    /**
+     * Captures mainLayout as drawn, adds it to the MediaStore image collection and offers it to
+     * other apps. Any exception is printed and swallowed, so the user sees no message on failure.
+     */
+    public void shareImage() {
+        try {
+            // buildDrawingCache must run before getDrawingCache. A null bitmap ends the method
+            // without sharing.
+            mainLayout.buildDrawingCache();
+            Bitmap b = mainLayout.getDrawingCache();
+            if (b != null) {
+                // Every share inserts a new image with an empty title, so repeated shares leave
+                // repeated entries.
+                String path = MediaStore.Images.Media.insertImage(getContentResolver(), b, "", null);
+                Uri imageuri = Uri.parse(path);
+                if (imageuri != null) {
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, imageuri);
+                    shareIntent.setType("image/png");
+                    startActivity(Intent.createChooser(shareIntent, "Share via..."));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    /**
+     * Uses the same capture as shareImage but only stores the image. The toast reports whether
+     * insertImage returned a path; a null bitmap or an exception shows no toast.
+     */
+    public void saveImage() {
+        try {
+            mainLayout.buildDrawingCache();
+            Bitmap b = mainLayout.getDrawingCache();
+            if (b != null) {
+                String path = MediaStore.Images.Media.insertImage(getContentResolver(), b, "", null);
+                Toast toast;
+                if (path != null) {
+                    toast = Toast.makeText(MainScreenJokes.this, "Photo Save Successfully!", Toast.LENGTH_LONG);
+                } else {
+                    toast = Toast.makeText(MainScreenJokes.this, "Photo Save Fail!", Toast.LENGTH_LONG);
+                }
+                toast.show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Reopens CustomDataJokes with the position, list and name this screen received.
+     * super.onBackPressed runs first, and finish() ends this screen after the new one has been
+     * started.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent myIntent = new Intent(this, CustomDataJokes.class);
+        Bundle translateBundle =
+                ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.left_to_right, R.anim.right_to_left).toBundle();
+        myIntent.putExtra("position", position);
+        myIntent.putExtra("alldata", dataList);
+        myIntent.putExtra("name", name);
+        // Throws if position is outside dataList; onCreate depends on the same index.
+        myIntent.putExtra("description",dataList.get(position).getDescription());
+        startActivity(myIntent, translateBundle);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle SavedInstanceState) {
+        super.onCreate(SavedInstanceState);
+        setContentView(R.layout.mainscreenjokes);
+
+        // Ad setup has its own try, so an ad failure never stops the content below from loading.
+        try {
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.g);
+            adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
+
+            AdRequest adRequest = new AdRequest.Builder().build();
+            final LinearLayout adContainer = (LinearLayout) findViewById(R.id.linear_add);
+            adContainer.addView(adView);
+            // The banner container stays collapsed until the listener's b() callback makes it
+            // visible.
+            adContainer.setVisibility(View.GONE);
+
+            adView.setAdListener(new AdListener() {
+                @Override
+                public void a() {
+                    super.a();
+                }
+
+                @Override
+                public void b() {
+                    super.b();
+                    adContainer.setVisibility(View.VISIBLE);
+
+                }
+            });
+            // Runs before the banner request. If it throws, the catch skips adView.loadAd.
+            loadInterstitialAd();
+            adView.loadAd(adRequest);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        Intent myintent = getIntent();
+        name = myintent.getStringExtra("name");
+        // getExtras() and the "alldata" extra must both be present, otherwise onCreate fails with
+        // a NullPointerException.
+        position = myintent.getExtras().getInt("position");
+        dataList = (ArrayList<JokeItem>) getIntent().getSerializableExtra("alldata");
+        descriptionView = (TextView) findViewById(R.id.desc);
+        writerView = (TextView) findViewById(R.id.writer);
+        saveButton = (ImageButton) findViewById(R.id.save);
+        shareButton = (ImageButton) findViewById(R.id.share);
+        mainLayout = (RelativeLayout) findViewById(R.id.main);
+
+        String description = myintent.getStringExtra("description");
+        status = myintent.getStringExtra("status");
+
+
+        descriptionView.setText(dataList.get(position).getDescription());
+        // A missing "name" extra shows as "-null" through string concatenation.
+        writerView.setText("-" + name);
+
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Runtime permission checks apply only from API 23 (M). Older versions save
+                // straight away because the permission is granted at install.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermission()) {
+                    requestSaveStoragePermission();
+                } else {
+                    saveImage();
+                }
+            }
+        });
+
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermission()) {
+                    requestShareStoragePermission();
+                } else {
+                    shareImage();
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] grantPermissions, int[] grantResults) {
+        // An empty grantResults array, as on a cancelled request, counts as a denial and does
+        // nothing.
+        if (requestCode == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                shareImage();
+            }
+        }else if (requestCode == 1) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                saveImage();
+            }
+        }
+    }
+
+
+}

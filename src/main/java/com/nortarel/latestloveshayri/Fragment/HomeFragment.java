@@ -1,0 +1,495 @@
+package com.nortarel.latestloveshayri.Fragment;
+
+import android.app.Activity;
+import android.app.ActivityOptions;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.daimajia.slider.library.SliderLayout;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.nortarel.latestloveshayri.R;
+import com.nortarel.latestloveshayri.Activity.CustomDataWriter;
+import com.nortarel.latestloveshayri.Activity.DisplayJokes;
+import com.nortarel.latestloveshayri.Activity.DisplayQuotes;
+import com.nortarel.latestloveshayri.Activity.DisplayShayri;
+import com.nortarel.latestloveshayri.Activity.DisplaySms;
+import com.nortarel.latestloveshayri.Activity.MoreProductsActivity;
+import com.nortarel.latestloveshayri.GlobalClass.AppConfig;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+public class HomeFragment extends Fragment implements com.daimajia.slider.library.Tricks.c.f,
+		com.daimajia.slider.library.b.a.b {
+
+	RelativeLayout smsLayout;
+	RelativeLayout shayriLayout;
+	RelativeLayout quotesLayout;
+	RelativeLayout jokesLayout;
+	RelativeLayout customCardLayout;
+	RelativeLayout rateAppLayout;
+	RelativeLayout shareAppLayout;
+	RelativeLayout moreAppsLayout;
+	RelativeLayout productsLayout;
+	SliderLayout bannerSlider;
+	String packageName;
+
+
+	/**
+	 * Joins pairs as name=value separated by '&', with names and values appended as-is. For
+	 * example, (username, a) and (packageid, b) give "username=a&packageid=b". An empty list gives
+	 * "".
+	 */
+	private String buildQueryString(List<NameValuePair> params) {
+		StringBuilder sb = new StringBuilder();
+		boolean first = true;
+
+		for (NameValuePair pair : params) {
+			if (first)
+				first = false;
+			else
+				sb.append("&");
+
+			sb.append(pair.getName());
+			sb.append("=");
+			sb.append(pair.getValue());
+		}
+
+		return sb.toString();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View rootview = inflater.inflate(R.layout.home, container,false);
+		
+		// Any exception while building the ad is printed, and the rest of the screen is still
+		// built.
+		try {
+			final AdView adView = new AdView(j());
+			adView.setAdSize(AdSize.g);
+			adView.setAdUnitId(m().getString(R.string.banner_ad_unit_id));
+
+			final AdRequest adRequest = new AdRequest.Builder().a();
+			final LinearLayout adContainer = (LinearLayout) rootview
+					.findViewById(R.id.linear_add);
+			// The container is added and then hidden. Only the listener's b() makes it visible
+			// again.
+			adContainer.addView(adView);
+
+			// the ad container stays hidden until an ad is shown
+			adContainer.setVisibility(View.GONE);
+
+			adView.setAdListener(new AdListener() {
+
+				@Override
+				public void a() {
+					super.a();
+				}
+
+				@Override
+				public void b() {
+					super.b();
+
+					adContainer.setVisibility(View.VISIBLE);
+				}
+			});
+
+			adView.loadAd(adRequest);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		// Sent as the packageid field of the key request.
+		packageName = l().getApplicationContext().getPackageName();
+
+		// Execute API Key Async task
+		new ApiKeyTask().execute("sample_user", packageName, "YOUR_SECRET_KEY");
+
+		
+		bannerSlider = (SliderLayout) rootview.findViewById(R.id.banner);
+
+		// One slide per AppConfig.cache entry. Each key is also stored under "extra" in the
+		// slide's bundle. An empty cache leaves the slider with no slides.
+		for (String name : AppConfig.cache.keySet()) {
+			
+			// create a slide for each entry
+			com.daimajia.slider.library.b.b slideview = new com.daimajia.slider.library.b.b(j());
+			slideview.a(name).b(AppConfig.cache.get(name)).a(com.daimajia.slider.library.b.a.c.Fit).a(this);
+			// Attached before the putString below writes through g().
+			slideview.a(new Bundle());
+				
+			slideview.g().putString("extra", name);
+			bannerSlider.a(slideview);
+		}
+
+		bannerSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
+		bannerSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+		bannerSlider.setCustomAnimation(new com.daimajia.slider.library.a.b());
+		// Each slide is shown for 3000 ms before the next.
+		bannerSlider.setDuration(3000);
+		bannerSlider.a(this);
+
+		// Each tile below starts its screen with the same enter and exit animations, then finishes
+		// the Activity obtained from j().
+		smsLayout = (RelativeLayout) rootview.findViewById(R.id.main1);
+		smsLayout.setOnClickListener(new View.OnClickListener() {
+
+					public void onClick(View v) {
+					Intent intent7 = new Intent(j(),
+							DisplaySms.class);
+					Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
+							j(), R.anim.left_to_right2,
+							R.anim.right_to_left2).toBundle();
+
+					startActivity(intent7, bndlanimation);
+					((Activity) j()).finish();
+
+				}
+			});
+
+		shayriLayout = (RelativeLayout) rootview.findViewById(R.id.main2);
+		shayriLayout.setOnClickListener(new View.OnClickListener() {
+
+					public void onClick(View v) {
+					Intent intent7 = new Intent(j(),
+							DisplayShayri.class);
+					Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
+							j(), R.anim.left_to_right2,
+							R.anim.right_to_left2).toBundle();
+
+					startActivity(intent7, bndlanimation);
+					((Activity) j()).finish();
+
+				}
+			});
+
+		
+		quotesLayout = (RelativeLayout) rootview.findViewById(R.id.main3);
+		quotesLayout.setOnClickListener(new View.OnClickListener() {
+
+					public void onClick(View v) {
+					Intent intent7 = new Intent(j(),
+							DisplayQuotes.class);
+					Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
+							j(), R.anim.left_to_right2,
+							R.anim.right_to_left2).toBundle();
+
+					startActivity(intent7, bndlanimation);
+					((Activity) j()).finish();
+
+				}
+			});
+
+	
+		jokesLayout = (RelativeLayout) rootview.findViewById(R.id.main10);
+		jokesLayout.setOnClickListener(new View.OnClickListener() {
+
+					public void onClick(View v) {
+					Intent intent7 = new Intent(j(),
+							DisplayJokes.class);
+					Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
+							j(), R.anim.left_to_right2,
+							R.anim.right_to_left2).toBundle();
+
+					startActivity(intent7, bndlanimation);
+					((Activity) j()).finish();
+
+				}
+			});
+
+		customCardLayout = (RelativeLayout) rootview.findViewById(R.id.main4);
+		customCardLayout.setOnClickListener(new View.OnClickListener() {
+
+					public void onClick(View v) {
+					Intent intent7 = new Intent(j(),
+							CustomDataWriter.class);
+					Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
+							j(), R.anim.left_to_right2,
+							R.anim.right_to_left2).toBundle();
+
+					startActivity(intent7, bndlanimation);
+					((Activity) j()).finish();
+				}
+			});
+	
+		rateAppLayout = (RelativeLayout) rootview.findViewById(R.id.main5);
+		rateAppLayout.setOnClickListener(new View.OnClickListener() {
+
+					public void onClick(View v) {
+					// Tries the market: scheme first and falls back to the web store page when no
+					// app handles it. The fallback start is not guarded.
+					Uri uri = Uri.parse("market://details?id="
+							+ "com.example.latestloveshayri");
+
+					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+					// NO_HISTORY keeps the store page out of the back stack. NEW_DOCUMENT with
+					// MULTIPLE_TASK opens it in a task of its own.
+					goToMarket
+							.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+									Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
+									Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+					try {
+						startActivity(goToMarket);
+					} catch (ActivityNotFoundException e) {
+						startActivity(new Intent(
+								Intent.ACTION_VIEW,
+								Uri.parse("http://play.google.com/store/apps/details?id="
+										+ "com.example.latestloveshayri")));
+					}
+
+				}
+			});
+		shareAppLayout = (RelativeLayout) rootview.findViewById(R.id.main6);
+		shareAppLayout.setOnClickListener(new View.OnClickListener() {
+
+					public void onClick(View v) {
+					// Any failure while building or starting the chooser is discarded without
+					// feedback.
+					try {
+						
+						Intent shareIntent = new Intent(
+								Intent.ACTION_SEND);
+						shareIntent.setType("text/plain");
+						shareIntent
+								.putExtra(
+										android.content.Intent.EXTRA_SUBJECT,
+										"Love Shayri");
+						shareIntent
+								.putExtra(
+										android.content.Intent.EXTRA_TEXT,
+										("\nShare EveryBuddy EveryDay With Good and Best Love Messages.\n"
+						+
+						"\n"
+						+
+						"https://play.google.com/store/apps/details?id=com.example.latestloveshayri"
+							+ " \n" + "\n"));
+							
+			
+						startActivity(Intent.createChooser(shareIntent, "choose one"));
+					} catch (Exception e) {
+					
+					}
+				}
+			});
+
+		
+		moreAppsLayout = (RelativeLayout) rootview.findViewById(R.id.main7);
+		moreAppsLayout.setOnClickListener(new View.OnClickListener() {
+
+					public void onClick(View v) {
+					Uri uri = Uri.parse("market://search?q=ExampleDev");
+
+					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+					goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+							Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
+							Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+					try {
+						startActivity(goToMarket);
+					} catch (ActivityNotFoundException e) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri
+								.parse("https://play.google.com/store/search?q=ExampleDev&hl=en")));
+					}
+				}
+			});
+
+		productsLayout = (RelativeLayout) rootview.findViewById(R.id.main8);
+		productsLayout.setOnClickListener(new View.OnClickListener() {
+
+					public void onClick(View v) {
+					Intent intent7 = new Intent(j(),
+							MoreProductsActivity.class);
+					Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
+							j(), R.anim.left_to_right2,
+							R.anim.right_to_left2).toBundle();
+
+					startActivity(intent7, bndlanimation);
+					((Activity) j()).finish();
+				}
+			});
+
+		return rootview;
+	
+		
+	}
+	
+	@Override
+	public void a(int position, float positionOffset,int positionOffsetPixels) {
+			
+		
+	}
+
+	@Override
+	public void a(int position) {
+			
+		
+	}
+
+	@Override
+	public void b(int position) {
+			
+		
+	}
+
+	@Override
+	public void f() {
+	 bannerSlider.b();
+	
+	super.f();
+	}
+
+	/**
+	 * Every slide opens DisplayShayri, whichever slide was tapped.
+	 */
+	@Override
+	public void a(com.daimajia.slider.library.b.a slider) {
+		
+		Intent intent7 = new Intent(j(),
+				DisplayShayri.class);
+		Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
+				j(), R.anim.left_to_right2,
+				R.anim.right_to_left2).toBundle();
+
+		startActivity(intent7, bndlanimation);
+		((Activity) j()).finish();
+
+	}
+	
+private class ApiKeyTask extends AsyncTask<String, Void, String> {
+
+		private String result = null;
+
+		@Override
+		protected void onPreExecute() {
+
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+
+			// result stays null if any step throws, and onPostExecute then receives null.
+			HttpURLConnection urlConnection = null;
+			try {
+				URL url = new URL(AppConfig.BASE_URL + "getApiKey.php");
+				urlConnection = (HttpURLConnection) url.openConnection();
+				urlConnection.setRequestMethod("POST");
+				urlConnection.setUseCaches(false);
+				urlConnection.setDoInput(true);
+				urlConnection.setDoOutput(true);
+
+				// Send request
+				List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
+
+				postParameters.add(new BasicNameValuePair("username", params[0]));
+				postParameters
+						.add(new BasicNameValuePair("packageid", params[1]));
+				postParameters.add(new BasicNameValuePair("secretkey",
+						params[2]));
+
+				// Create a stream and write the request body to it
+				DataOutputStream wr = new DataOutputStream(
+						urlConnection.getOutputStream());
+				wr.writeBytes(buildQueryString(postParameters));
+				wr.flush();
+				wr.close();
+
+				BufferedInputStream in = null;
+				// A status of 400 or above reads the error stream, so an error body still reaches
+				// handleApiKeyResponse.
+				if (urlConnection.getResponseCode() >= 400) {
+					in = new BufferedInputStream(urlConnection.getErrorStream());
+				} else {
+					in = new BufferedInputStream(urlConnection.getInputStream());
+				}
+
+				final BufferedReader r = new BufferedReader(
+						new InputStreamReader(in));
+				final StringBuffer sb = new StringBuffer();
+
+				String line;
+
+				// Lines are rejoined with '\r', including after the last one. For example, a body
+				// of "a\nb" becomes "a\rb\r".
+				while ((line = r.readLine()) != null) {
+					sb.append(line);
+					sb.append('\r');
+				}
+				r.close();
+
+				result = sb.toString();
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (urlConnection != null)
+					urlConnection.disconnect();
+			}
+			return result;
+
+		}
+
+		@Override
+		protected void onPostExecute(String response) {
+			handleApiKeyResponse(response);
+		}
+
+		@Override
+		protected void onProgressUpdate(Void... values) {
+			reportProgress(values);
+		}
+	
+		protected void handleApiKeyResponse(String response) {
+			try {
+				// A null or malformed response, or a missing status, Message or ApiKey, throws
+				// here. The exception is only printed, and no toast is shown.
+				JSONObject jsonObject = new JSONObject(response);
+				String status = jsonObject.getString("status");
+				String Message = jsonObject.getString("Message");
+				String apikey = jsonObject.getString("ApiKey");
+
+				// Both the exact status "true" and the exact message are required before the key
+				// is stored in AppConfig.pageUrl. Any other combination shows the toast.
+				if (status.equals("true")
+						&& Message.equals("ApiKey Fetch Successfully")) {
+					AppConfig.pageUrl = apikey;
+
+				} else {
+					Toast.makeText(j(),
+							"ApiKey Getting Problem! Please Reopen App",
+							Toast.LENGTH_SHORT).show();
+				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+
+		protected void reportProgress(Void... values) {
+
+		}
+	}
+	
+}

@@ -1,0 +1,14 @@
+package com.nortarel.latestloveshayri.GlobalClass;
+
+import java.util.HashMap;
+
+public class AppConfig {
+    public static String BASE_URL = "http://www.shayri-api.example/Webapi/Shayri/LoveShayri/";
+
+    public static String pageUrl;
+    /**
+     * This map is shared across the whole process. HashMap has no synchronization, so use it from
+     * one thread only.
+     */
+    public static HashMap<String, String> cache = new HashMap<String, String>();
+}

@@ -1,0 +1,49 @@
+package com.nortarel.latestloveshayri.GlobalClass;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.support.v4.app.v;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.d;
+import com.nortarel.latestloveshayri.Activity.MainActivity;
+import com.nortarel.latestloveshayri.R;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    private static final String TAG = "MyFirebaseMsgService";
+    private void showNotification(String msg) {
+
+        Intent notifyIntent = new Intent(this, MainActivity.class);
+        // If MainActivity is already in the task, the activities above it are cleared instead of
+        // stacking a new copy.
+        notifyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // FLAG_ONE_SHOT lets this PendingIntent fire only once.
+        PendingIntent intent = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_ONE_SHOT);
+        Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        v.c notificationBuilder = new v.c(this)
+                .a(R.mipmap.ic_launcher)
+                .a((CharSequence) "Love Shayri")
+                .b(msg)
+                .a(true)
+                .a(notificationSound)
+                .a(intent);
+
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        // The fixed ID 0 means each new message replaces the previous notification instead of
+        // adding another one.
+        notificationManager.notify(0/* ID of notification */, notificationBuilder.b());
+    }
+
+    @Override
+    public void a(d remoteMessage) {
+        Log.d(TAG, "From: " + remoteMessage.a());
+        Log.d(TAG, "Notification Message Body: " + remoteMessage.b().a());
+        showNotification(remoteMessage.b().a());
+    }
+}

@@ -1,0 +1,173 @@
+package com.nortarel.latestloveshayri.adapter;
+
+import android.app.Activity;
+import android.app.ActivityOptions;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.h;
+import com.nortarel.latestloveshayri.Activity.ImageViewPager;
+import com.nortarel.latestloveshayri.R;
+import com.nortarel.latestloveshayri.model.SmsItem;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+public class SmsAdapter extends BaseAdapter {
+    private ArrayList<SmsItem> items = null;
+    Context context;
+    h interstitialAd;
+    private LayoutInflater inflater;
+    /**
+     * This list is static and shared by every SmsAdapter, so each constructor call replaces the
+     * unfiltered snapshot.
+     */
+    private static ArrayList<SmsItem> allItems;
+
+
+    public SmsAdapter(Context context, ArrayList<SmsItem> items) {
+        this.items = items;
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        allItems = new ArrayList<>();
+        // allItems is a copy, but items is the caller's own list, so filter() changes the caller's
+        // list too.
+        this.allItems.addAll(items);
+    }
+
+
+    public SmsItem itemAt(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return itemAt(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    /**
+     * Each tap makes a new ad object and overwrites the field. Its b() callback calls
+     * showInterstitialAd(), which checks a() first.
+     */
+    void loadInterstitialAd() {
+        interstitialAd = new h(context);
+        interstitialAd.a(context.getResources()
+                .getString(R.string.FULLSCREEN));
+
+        c_2 adRequest = new c_2.a().a();
+        interstitialAd.a(adRequest);
+        interstitialAd.a(new a_2() {
+            @Override
+            public void b() {
+                showInterstitialAd();
+            }
+        });
+    }
+
+    /**
+     * Matches titles by case-insensitive substring in the default locale. For example, "good
+     * night" matches "Good Night SMS". Empty text restores the full list. charText must not be
+     * null.
+     */
+    public void filter(String charText) {
+        charText = charText.toLowerCase(Locale.getDefault());
+        items.clear();
+        if (charText.length() == 0) {
+            items.addAll(allItems);
+        } else {
+            for (SmsItem wp : allItems) {
+                if (wp.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    items.add(wp);
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        SmsViewHolder holder;
+
+        if (convertView == null) {
+            // With a null parent, the row root's layout params are not applied.
+            convertView = inflater.inflate(R.layout.sms_display, null);
+            holder = new SmsViewHolder();
+            holder.titleView = (TextView) convertView.findViewById(R.id.title);
+            holder.imageContainer = (RelativeLayout) convertView.findViewById(R.id.forimage);
+            convertView.setTag(holder);
+        } else {
+            holder = (SmsViewHolder) convertView.getTag();
+        }
+
+        SmsItem item = items.get(position);
+        holder.titleView.setText(item.getTitle());
+
+
+        // The listener is set on every bind, not only when the row is inflated, because a reused
+        // row must capture its new position.
+        holder.imageContainer.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                // An ad failure is only printed, so the tap still navigates.
+                try {
+                    loadInterstitialAd();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                Intent intent = new Intent(context, ImageViewPager.class);
+                Bundle bndlanimation =
+                        ActivityOptions.makeCustomAnimation(context, R.anim.left_to_right2
+                                , R.anim.right_to_left2).toBundle();
+
+                intent.putExtra("position", position);
+                // The list is sent as a Serializable extra, so SmsItem must be serializable.
+                // Position indexes the filtered list.
+                intent.putExtra("alldata", items);
+                // context must be an Activity, because it is cast and finished right after.
+                context.startActivity(intent, bndlanimation);
+                ((Activity) context).finish();
+
+            }
+        });
+        return convertView;
+    }
+
+    /**
+     * Shows the ad only when interstitialAd exists and a() returns true. Otherwise nothing
+     * happens.
+     */
+    public void showInterstitialAd() {
+
+        if (interstitialAd != null && interstitialAd.a()) {
+            interstitialAd.b();
+        }
+    }
+
+    static class SmsViewHolder {
+        TextView titleView;
+        RelativeLayout imageContainer;
+    }
+}
