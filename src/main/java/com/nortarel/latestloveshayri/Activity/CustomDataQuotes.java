@@ -14,14 +14,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.ads.MediaView;
-import com.facebook.ads.b;
-import com.facebook.ads.c;
-import com.facebook.ads.d;
-import com.facebook.ads.e;
-import com.facebook.ads.h;
-import com.facebook.ads.i;
-import com.facebook.ads.p;
-import com.facebook.ads.r;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 import com.nortarel.latestloveshayri.R;
 import com.nortarel.latestloveshayri.model.QuoteItem;
 
@@ -39,18 +39,18 @@ public class CustomDataQuotes extends Activity {
 	int position;
 	ArrayList<QuoteItem> dataList = new ArrayList<QuoteItem>();
 	LinearLayout adContainer;
-	private p nativeAd;
+	private NativeAd nativeAd;
 	private LinearLayout nativeAdContainer;
 	private LinearLayout nativeAdLayout;
-	private i bannerAd;
+	private AdView bannerAd;
 
 	private void loadNativeAd() {
-		nativeAd = new p(this, getResources().getString(R.string.fb_ads_native_id));
+		nativeAd = new NativeAd(this, getResources().getString(R.string.fb_ads_native_id));
 		// set listener
 
-		nativeAd.a(new r() {
+		nativeAd.setAdListener(new NativeAdListener() {
 			@Override
-			public void a(b ad) {
+			public void onAdLoaded(Ad ad) {
 				// inflate template if loaded
 				// add it to layout
 				nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
@@ -65,7 +65,7 @@ public class CustomDataQuotes extends Activity {
 				nativeAdContainer.addView(nativeAdLayout);
 
 				// Create native UI using the ad metadata.
-				e nativeAdIcon = (e) nativeAdLayout.findViewById(R.id.native_ad_icon);
+				AdIconView nativeAdIcon = (AdIconView) nativeAdLayout.findViewById(R.id.native_ad_icon);
 				TextView nativeAdTitle = (TextView) nativeAdLayout.findViewById(R.id.native_ad_title);
 				MediaView nativeAdMedia = (MediaView) nativeAdLayout.findViewById(R.id.native_ad_media);
 				TextView nativeAdSocialContext = (TextView) nativeAdLayout.findViewById(R.id.native_ad_social_context);
@@ -73,57 +73,57 @@ public class CustomDataQuotes extends Activity {
 				Button nativeAdCallToAction = (Button) nativeAdLayout.findViewById(R.id.native_ad_call_to_action);
 
 				// Set the Text.
-				nativeAdTitle.setText(nativeAd.l());
-				nativeAdSocialContext.setText(nativeAd.o());
-				nativeAdBody.setText(nativeAd.m());
-				nativeAdCallToAction.setText(nativeAd.n());
+				nativeAdTitle.setText(nativeAd.getAdTitle());
+				nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+				nativeAdBody.setText(nativeAd.getAdBody());
+				nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
 				// Add the AdChoices icon
 				LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
 				// ad_choices_container comes from the activity layout, not from the inflated ad
 				// layout.
-				c adOptionsView = new c(CustomDataQuotes.this, nativeAd, true);
+				AdChoicesView adOptionsView = new AdChoicesView(CustomDataQuotes.this, nativeAd, true);
 				adChoicesContainer.addView(adOptionsView);
 
 				// Register the Title and CTA button to listen for clicks.
 				List<View> clickableViews = new ArrayList<>();
 				clickableViews.add(nativeAdTitle);
 				clickableViews.add(nativeAdCallToAction);
-				nativeAd.a(nativeAdContainer, nativeAdMedia, nativeAdIcon, clickableViews);
+				nativeAd.registerViewForInteraction(nativeAdContainer, nativeAdMedia, nativeAdIcon, clickableViews);
 			}
 
 			@Override
-			public void a(b ad, d adError) {
-
-			}
-
-			@Override
-			public void b(b ad) {
+			public void onError(Ad ad, AdError adError) {
 
 			}
 
 			@Override
-			public void c(b ad) {
+			public void b(Ad ad) {
 
 			}
 
 			@Override
-			public void e(b ad) {
+			public void c(Ad ad) {
+
+			}
+
+			@Override
+			public void e(Ad ad) {
 
 			}
 		});
 
 		// load ad
-		nativeAd.i();
+		nativeAd.loadAd();
 	}
 
 	void loadBannerAd() {
 
 		adContainer.setVisibility(View.VISIBLE);
-		bannerAd = new i(CustomDataQuotes.this, getResources().getString(R.string.fb_ads_banner_id), h.c);
+		bannerAd = new AdView(CustomDataQuotes.this, getResources().getString(R.string.fb_ads_banner_id), AdSize.c);
 
 		adContainer.addView(bannerAd);
-		bannerAd.a();
+		bannerAd.loadAd();
 	}
 
 

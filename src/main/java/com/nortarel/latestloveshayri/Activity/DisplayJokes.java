@@ -221,7 +221,7 @@ public class DisplayJokes extends Activity
                     JokeItem catItem = new JokeItem(id,title,body);
                     catItem.setId(id);
                     catItem.setTitle(title);
-                    catItem.setBody(body);
+                    catItem.setDescription(body);
 
                     jokes.add(catItem);
                 }

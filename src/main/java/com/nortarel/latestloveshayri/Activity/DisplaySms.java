@@ -211,11 +211,11 @@ public class DisplaySms extends Activity {
             final AdView adView = new AdView(this);
             adView.setAdSize(AdSize.g);
             adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
-            final AdRequest adRequest = new AdRequest.Builder().a();
+            final AdRequest adRequest = new AdRequest.Builder().build();
             final LinearLayout adLayout = (LinearLayout) findViewById(R.id.linear_add);
             adLayout.addView(adView);
-            // The layout stays hidden (8 is View.GONE) until callback b sets it to 0, visible. An
-            // ad that never reaches b leaves no empty strip.
+            // The layout stays hidden (8 is View.GONE) until callback onAdLoaded sets it to 0,
+            // visible. An ad that never reaches onAdLoaded leaves no empty strip.
             adLayout.setVisibility(8);
             adView.setAdListener(new AdListener() {
                 @Override
@@ -224,8 +224,8 @@ public class DisplaySms extends Activity {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adLayout.setVisibility(0);
                 }
             });

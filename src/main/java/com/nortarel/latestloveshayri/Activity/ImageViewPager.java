@@ -79,7 +79,7 @@ public class ImageViewPager extends Activity {
 
         bannerAd = new AdView(this, getResources().getString(R.string.fb_ads_banner_id), AdSize.c);
         adContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
     }
 
     public void shareSms() {
@@ -127,7 +127,7 @@ public class ImageViewPager extends Activity {
                 }
                 dialog.dismiss();
                 try {
-                    // The listener shows the ad from callback b, which may fire after this
+                    // The listener shows the ad from callback onAdLoaded, which may fire after this
                     // activity has finished below.
                     ImageViewPager.this.loadInterstitialAd();
                 } catch (Exception e) {
@@ -156,10 +156,10 @@ public class ImageViewPager extends Activity {
     void loadInterstitialAd() {
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getResources().getString(R.string.FULLSCREEN));
-        this.interstitialAd.loadAd(new AdRequest.Builder().a());
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 ImageViewPager.this.showInterstitialAd();
             }
         });
@@ -167,8 +167,8 @@ public class ImageViewPager extends Activity {
 
     public void showInterstitialAd() {
         // interstitialAd is null until loadInterstitialAd has run.
-        if (this.interstitialAd != null && this.interstitialAd.a()) {
-            this.interstitialAd.b();
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 

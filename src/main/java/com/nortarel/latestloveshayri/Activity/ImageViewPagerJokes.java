@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.Button;
@@ -19,9 +19,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.facebook.ads.i;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.nortarel.latestloveshayri.R;
 import com.nortarel.latestloveshayri.TextViewCustom;
 import com.nortarel.latestloveshayri.model.JokeItem;
@@ -41,38 +41,38 @@ public class ImageViewPagerJokes extends Activity {
     ArrayList<JokeItem> jokes = new ArrayList<JokeItem>();
     int itemCount = 0;
     Bundle extras;
-    private i bannerAdView;
+    private AdView bannerAdView;
     LinearLayout adContainer;
-    h interstitialAd;
+    InterstitialAd interstitialAd;
 
     /**
      * Any result other than PERMISSION_GRANTED counts as not granted.
      */
     private boolean hasStoragePermission() {
-        return (a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED);
     }
 
     private void requestShareStoragePermission() {
-        boolean provideRationale = android.support.v4.app.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean provideRationale = android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // The request is sent only when provideRationale is false. Otherwise this returns without
         // asking, and the click has no visible effect.
         if (!provideRationale) {
             // Request code 0 must match case 0 in onRequestPermissionsResult, which runs shareText
             // once access is granted.
-            android.support.v4.app.a.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         }
     }
 
 
     private void requestSaveStoragePermission() {
-        boolean provideRationale = android.support.v4.app.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean provideRationale = android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (!provideRationale) {
             // Request code 1 routes a grant back to saveImage. Keep it distinct from the share
             // code 0.
-            android.support.v4.app.a.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
 
@@ -81,9 +81,9 @@ public class ImageViewPagerJokes extends Activity {
      */
     void loadBannerAd() {
         adContainer.setVisibility(View.VISIBLE);
-        bannerAdView = new i(this, getResources().getString(R.string.fb_ads_banner_id), com.facebook.ads.h.c);
+        bannerAdView = new AdView(this, getResources().getString(R.string.fb_ads_banner_id), com.facebook.ads.AdSize.c);
         adContainer.addView(bannerAdView);
-        bannerAdView.a();
+        bannerAdView.loadAd();
     }
 
     public void shareText() {
@@ -185,16 +185,16 @@ public class ImageViewPagerJokes extends Activity {
 
     void loadInterstitialAd() {
         // A new ad object is built on every call and replaces the earlier reference.
-        interstitialAd = new h(this);
-        interstitialAd.a(getResources().getString(R.string.FULLSCREEN));
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.FULLSCREEN));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
         // The listener registered here calls showInterstitialAd, which applies its own check
         // before showing.
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 showInterstitialAd();
             }
         });
@@ -202,8 +202,8 @@ public class ImageViewPagerJokes extends Activity {
 
     public void showInterstitialAd() {
         // The null check covers calls made before loadInterstitialAd has ever run.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -10,8 +10,8 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.a.a_2;
-import android.support.v4.app.a;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.Button;
@@ -20,9 +20,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.facebook.ads.i;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.nortarel.latestloveshayri.R;
 import com.nortarel.latestloveshayri.TextViewCustom;
 import com.nortarel.latestloveshayri.model.QuoteItem;
@@ -41,35 +41,35 @@ public class ImageViewPagerQuote extends Activity {
     ArrayList<QuoteItem> quotes = new ArrayList<QuoteItem>();
     int itemCount = 0;
     Bundle extras;
-    private i bannerAdView;
+    private AdView bannerAdView;
     LinearLayout adContainer;
-    h interstitialAd;
+    InterstitialAd interstitialAd;
 
     /**
      * Only an exact PERMISSION_GRANTED result counts as granted.
      */
     private boolean hasStoragePermission() {
-        return (a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED);
     }
 
     private void requestShareStoragePermission() {
-        boolean provideRationale = a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean provideRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // When provideRationale is true, no request is made and the click ends here.
         if (!provideRationale) {
             // Code 0 is matched in onRequestPermissionsResult, where a grant triggers shareText.
-            a.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         }
     }
 
 
     private void requestSaveStoragePermission() {
-        boolean provideRationale = a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean provideRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (!provideRationale) {
             // Code 1 is matched in onRequestPermissionsResult, where a grant triggers saveImage.
-            a.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
 
@@ -78,9 +78,9 @@ public class ImageViewPagerQuote extends Activity {
      */
     void loadBannerAd() {
         adContainer.setVisibility(View.VISIBLE);
-        bannerAdView = new i(this, getResources().getString(R.string.fb_ads_banner_id), com.facebook.ads.h.c);
+        bannerAdView = new AdView(this, getResources().getString(R.string.fb_ads_banner_id), com.facebook.ads.AdSize.c);
         adContainer.addView(bannerAdView);
-        bannerAdView.a();
+        bannerAdView.loadAd();
     }
 
     public void shareText() {
@@ -183,14 +183,14 @@ public class ImageViewPagerQuote extends Activity {
 
     void loadInterstitialAd() {
         // Each call creates a new ad object and overwrites the previous one.
-        interstitialAd = new h(this);
-        interstitialAd.a(getResources().getString(R.string.FULLSCREEN));
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.FULLSCREEN));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 showInterstitialAd();
             }
         });
@@ -198,8 +198,8 @@ public class ImageViewPagerQuote extends Activity {
 
     public void showInterstitialAd() {
         // Guards against calls made before loadInterstitialAd has assigned the field.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

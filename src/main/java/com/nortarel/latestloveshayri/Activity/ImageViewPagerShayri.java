@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.app.ActivityCompat;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
@@ -20,10 +20,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.facebook.ads.i;
+import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 import com.nortarel.latestloveshayri.R;
 import com.nortarel.latestloveshayri.TextViewCustom;
 import com.nortarel.latestloveshayri.model.ShayriItem;
@@ -38,8 +38,8 @@ public class ImageViewPagerShayri extends Activity {
 	ArrayList<ShayriItem> shayriList = new ArrayList<ShayriItem>();
 
 	LinearLayout adContainer;
-	h interstitialAd;
-	private i bannerAd;
+	InterstitialAd interstitialAd;
+	private AdView bannerAd;
 	
 	ImageView nextButton,previousButton,shareButton,saveButton,cardButton;
 	TextViewCustom description;
@@ -52,7 +52,7 @@ public class ImageViewPagerShayri extends Activity {
 	 * above.
 	 */
 	private boolean hasStoragePermission() {
-	    int result = a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	    int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	    if (result == PackageManager.PERMISSION_GRANTED){
 	        return true;
 	    } else {
@@ -95,9 +95,9 @@ public class ImageViewPagerShayri extends Activity {
 	void loadBannerAd()
 	{
 		adContainer.setVisibility(View.VISIBLE);
-		bannerAd = new i(this, getResources().getString(R.string.fb_ads_banner_id), com.facebook.ads.AdSize.c);
+		bannerAd = new AdView(this, getResources().getString(R.string.fb_ads_banner_id), com.facebook.ads.AdSize.c);
 		adContainer.addView(bannerAd);
-		bannerAd.a();
+		bannerAd.loadAd();
 	}
 	
 	/**
@@ -210,14 +210,14 @@ public class ImageViewPagerShayri extends Activity {
 	 */
 	void loadInterstitialAd()
 	{
-		interstitialAd = new h(this);
-		interstitialAd.a(getResources().getString(R.string.FULLSCREEN));
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getResources().getString(R.string.FULLSCREEN));
 
 		AdRequest adRequest = new AdRequest.Builder().build();
-		interstitialAd.a(adRequest);
-		interstitialAd.a(new AdListener(){
+		interstitialAd.loadAd(adRequest);
+		interstitialAd.setAdListener(new AdListener(){
 			@Override
-			public void b() {
+			public void onAdLoaded() {
 				showInterstitialAd();
 			}
 		});
@@ -225,8 +225,8 @@ public class ImageViewPagerShayri extends Activity {
 
 	public void showInterstitialAd(){
 		// The null check covers calls made before loadInterstitialAd has run.
-		if (interstitialAd != null && interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd != null && interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 	

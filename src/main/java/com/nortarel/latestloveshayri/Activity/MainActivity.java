@@ -56,27 +56,27 @@ public class MainActivity extends FragmentActivity implements
 		switch (position) {
 		case 0:
 			headerText.setText("Home");
-			getSupportFragmentManager().beginTransaction().a(R.id.container, new HomeFragment(), "HomeFragment").b();
+			getSupportFragmentManager().beginTransaction().replace(R.id.container, new HomeFragment(), "HomeFragment").commit();
 			break;
 		case 1:
 			headerText.setText("Love SMS");
-			getSupportFragmentManager().beginTransaction().a(R.id.container, new SmsFragment(), "SmsFragment").b();
+			getSupportFragmentManager().beginTransaction().replace(R.id.container, new SmsFragment(), "SmsFragment").commit();
 			break;
 		case 2:
 			headerText.setText("Love Shayri");
-			getSupportFragmentManager().beginTransaction().a(R.id.container, new ShayriFragment(), "ShayriFragment").b();
+			getSupportFragmentManager().beginTransaction().replace(R.id.container, new ShayriFragment(), "ShayriFragment").commit();
 			break;
 		case 3:
 			headerText.setText("Love Quotes");
-			getSupportFragmentManager().beginTransaction().a(R.id.container, new QuotesFragment(), "QuotesFragment").b();
+			getSupportFragmentManager().beginTransaction().replace(R.id.container, new QuotesFragment(), "QuotesFragment").commit();
 			break;
 		case 4:
 			headerText.setText("Love Jokes");
-			getSupportFragmentManager().beginTransaction().a(R.id.container, new JokesFragment(), "JokesFragment").b();
+			getSupportFragmentManager().beginTransaction().replace(R.id.container, new JokesFragment(), "JokesFragment").commit();
 			break;
 		case 5:
 			headerText.setText("Love Shayri Custom Call");
-			getSupportFragmentManager().beginTransaction().a(R.id.container, new WriterFragment(), "WriterFragment").b();
+			getSupportFragmentManager().beginTransaction().replace(R.id.container, new WriterFragment(), "WriterFragment").commit();
 			break;
 		case 6:
 			final Uri uri = Uri.parse("market://details?id=com.nortarel.latestloveshayri");
@@ -116,7 +116,7 @@ public class MainActivity extends FragmentActivity implements
 			break;
 		case 9:
 			headerText.setText("More Apps");
-			getSupportFragmentManager().beginTransaction().a(R.id.container, new MoreProductsFragment(), "MoreProductsFragment").b();
+			getSupportFragmentManager().beginTransaction().replace(R.id.container, new MoreProductsFragment(), "MoreProductsFragment").commit();
 			break;	
 		}		
 	}
@@ -125,7 +125,7 @@ public class MainActivity extends FragmentActivity implements
 	{
 		FragmentManager manager=getSupportFragmentManager();
 		for(int i=0;i<manager.getBackStackEntryCount();i++){
-			manager.b();
+			manager.popBackStack();
 		}
 	}
 
@@ -144,7 +144,7 @@ public class MainActivity extends FragmentActivity implements
 		
 		headerText.setText("Home");
 		// The home fragment is added on every onCreate, matching drawer position 0.
-		getSupportFragmentManager().beginTransaction().a(R.id.container, new HomeFragment(),"HomeFragment").b();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, new HomeFragment(),"HomeFragment").commit();
 		
 		drawerButton.setOnClickListener(new View.OnClickListener() {
 
@@ -152,10 +152,10 @@ public class MainActivity extends FragmentActivity implements
 			public void onClick(View v) {
 				// The button toggles the drawer: it closes the drawer when it is open and opens it
 				// from the left otherwise.
-				if (drawerLayout.f(Gravity.LEFT)) {
-					drawerLayout.b();
+				if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+					drawerLayout.closeDrawers();
 				} else {
-					drawerLayout.e(Gravity.LEFT);
+					drawerLayout.openDrawer(Gravity.LEFT);
 				}
 			}
 		});

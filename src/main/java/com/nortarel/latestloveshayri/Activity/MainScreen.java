@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.ImageButton;
@@ -22,8 +22,8 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.nortarel.latestloveshayri.R;
 import com.nortarel.latestloveshayri.model.SmsItem;
 
@@ -39,12 +39,12 @@ public class MainScreen extends Activity{
 	RelativeLayout mainLayout;
 	String name,status;
 	int position;
-	h interstitialAd;
+	InterstitialAd interstitialAd;
 	
 	ArrayList<SmsItem> shayriList = new ArrayList<SmsItem>();
 	
 	private boolean hasStoragePermission() {
-	    int result = a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	    int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	    if (result == PackageManager.PERMISSION_GRANTED){
 	        return true;
 	    } else {
@@ -135,22 +135,22 @@ public class MainScreen extends Activity{
 	
 	void loadInterstitialAd()
 	{
-		interstitialAd = new h(this);
-		interstitialAd.a(getResources().getString(R.string.FULLSCREEN));
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getResources().getString(R.string.FULLSCREEN));
 
 		AdRequest adRequest = new AdRequest.Builder().build();
-		interstitialAd.a(adRequest);
-		interstitialAd.a(new AdListener(){
+		interstitialAd.loadAd(adRequest);
+		interstitialAd.setAdListener(new AdListener(){
 			@Override
-			public void b() {
+			public void onAdLoaded() {
 				showInterstitialAd();
 			}
 		});
 	}
 	
 	public void showInterstitialAd(){
-		if (interstitialAd != null && interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd != null && interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 	
@@ -182,7 +182,7 @@ public class MainScreen extends Activity{
 		// A failure in ad setup is logged and does not stop the rest of onCreate from running.
 		try{
 			
-			final e_2 adView = new e_2(
+			final AdView adView = new AdView(
 					this);
 			adView.setAdSize(AdSize.g);
 			adView.setAdUnitId(getResources().getString(
@@ -191,7 +191,7 @@ public class MainScreen extends Activity{
 
 			final LinearLayout adLayout = (LinearLayout) findViewById(R.id.linear_add);
 			adLayout.addView(adView);		
-			// The banner layout starts hidden. Only the listener's b() override makes it visible.
+			// The banner layout starts hidden. Only the listener's onAdLoaded() override makes it visible.
 			adLayout.setVisibility(View.GONE);
 			
 			adView.setAdListener(new AdListener() {
@@ -200,8 +200,8 @@ public class MainScreen extends Activity{
 					super.a();
 				}
 				@Override
-				public void b() {
-					super.b();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 					adLayout.setVisibility(View.VISIBLE);
 				}
 			});
@@ -209,7 +209,7 @@ public class MainScreen extends Activity{
 			// An interstitial is requested every time this screen opens. Its listener then calls
 			// showInterstitialAd.
 			loadInterstitialAd();
-			adView.a(adRequest);
+			adView.loadAd(adRequest);
 		}
 		catch(Exception e)
 		{

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.ImageButton;
@@ -54,7 +54,7 @@ public class MainScreenQuotes extends Activity {
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_ads_fullScreen_id));
         interstitialAd.setAdListener(new AbstractAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 interstitialAd.b();
             }
 
@@ -72,7 +72,7 @@ public class MainScreenQuotes extends Activity {
      * permission request.
      */
     private boolean hasStoragePermission() {
-        return a_2.a(MainScreenQuotes.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return ContextCompat.checkSelfPermission(MainScreenQuotes.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
     /**
@@ -190,7 +190,7 @@ public class MainScreenQuotes extends Activity {
             AdRequest adRequest = new AdRequest.Builder().build();
             final LinearLayout adContainer = (LinearLayout) findViewById(R.id.linear_add);
             adContainer.addView(adView);
-            // The banner container stays collapsed until the listener's b() callback makes it
+            // The banner container stays collapsed until the listener's onAdLoaded() callback makes it
             // visible.
             adContainer.setVisibility(View.GONE);
 
@@ -201,8 +201,8 @@ public class MainScreenQuotes extends Activity {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adContainer.setVisibility(View.VISIBLE);
 
                 }

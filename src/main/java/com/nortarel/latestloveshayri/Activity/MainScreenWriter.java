@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.ImageButton;
@@ -43,7 +43,7 @@ public class MainScreenWriter extends Activity {
      * permission request.
      */
     private boolean hasStoragePermission() {
-        return a_2.a(MainScreenWriter.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return ContextCompat.checkSelfPermission(MainScreenWriter.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -132,7 +132,7 @@ public class MainScreenWriter extends Activity {
     }
 
     /**
-     * The listener is attached after loadAd has been called. Its b() callback goes through
+     * The listener is attached after loadAd has been called. Its onAdLoaded() callback goes through
      * showInterstitialAd.
      */
     void loadInterstitialAd() {
@@ -143,7 +143,7 @@ public class MainScreenWriter extends Activity {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 showInterstitialAd();
             }
         });
@@ -153,8 +153,8 @@ public class MainScreenWriter extends Activity {
      * The null check covers a call made before loadInterstitialAd has assigned the field.
      */
     public void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -186,7 +186,7 @@ public class MainScreenWriter extends Activity {
             AdRequest adRequest = new AdRequest.Builder().build();
             final LinearLayout adContainer = (LinearLayout) findViewById(R.id.linear_add);
             adContainer.addView(adView);
-            // The banner container stays collapsed until the listener's b() callback makes it
+            // The banner container stays collapsed until the listener's onAdLoaded() callback makes it
             // visible.
             adContainer.setVisibility(View.GONE);
 
@@ -197,8 +197,8 @@ public class MainScreenWriter extends Activity {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adContainer.setVisibility(View.VISIBLE);
 
                 }

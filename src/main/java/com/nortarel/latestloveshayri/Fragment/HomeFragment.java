@@ -42,8 +42,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-public class HomeFragment extends Fragment implements com.daimajia.slider.library.Tricks.c.f,
-		com.daimajia.slider.library.b.a.b {
+public class HomeFragment extends Fragment implements com.daimajia.slider.library.Tricks.ViewPagerEx.OnPageChangeListener,
+		com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener {
 
 	RelativeLayout smsLayout;
 	RelativeLayout shayriLayout;
@@ -89,14 +89,14 @@ public class HomeFragment extends Fragment implements com.daimajia.slider.librar
 		// Any exception while building the ad is printed, and the rest of the screen is still
 		// built.
 		try {
-			final AdView adView = new AdView(j());
+			final AdView adView = new AdView(getContext());
 			adView.setAdSize(AdSize.g);
-			adView.setAdUnitId(m().getString(R.string.banner_ad_unit_id));
+			adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
 
-			final AdRequest adRequest = new AdRequest.Builder().a();
+			final AdRequest adRequest = new AdRequest.Builder().build();
 			final LinearLayout adContainer = (LinearLayout) rootview
 					.findViewById(R.id.linear_add);
-			// The container is added and then hidden. Only the listener's b() makes it visible
+			// The container is added and then hidden. Only the listener's onAdLoaded() makes it visible
 			// again.
 			adContainer.addView(adView);
 
@@ -111,8 +111,8 @@ public class HomeFragment extends Fragment implements com.daimajia.slider.librar
 				}
 
 				@Override
-				public void b() {
-					super.b();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 
 					adContainer.setVisibility(View.VISIBLE);
 				}
@@ -125,7 +125,7 @@ public class HomeFragment extends Fragment implements com.daimajia.slider.librar
 		}
 
 		// Sent as the packageid field of the key request.
-		packageName = l().getApplicationContext().getPackageName();
+		packageName = getActivity().getApplicationContext().getPackageName();
 
 		// Execute API Key Async task
 		new ApiKeyTask().execute("sample_user", packageName, "YOUR_SECRET_KEY");
@@ -138,36 +138,36 @@ public class HomeFragment extends Fragment implements com.daimajia.slider.librar
 		for (String name : AppConfig.cache.keySet()) {
 			
 			// create a slide for each entry
-			com.daimajia.slider.library.b.b slideview = new com.daimajia.slider.library.b.b(j());
-			slideview.a(name).b(AppConfig.cache.get(name)).a(com.daimajia.slider.library.b.a.c.Fit).a(this);
-			// Attached before the putString below writes through g().
-			slideview.a(new Bundle());
+			com.daimajia.slider.library.SliderTypes.TextSliderView slideview = new com.daimajia.slider.library.SliderTypes.TextSliderView(getContext());
+			slideview.description(name).image(AppConfig.cache.get(name)).setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit).setOnSliderClickListener(this);
+			// Attached before the putString below writes through getBundle().
+			slideview.bundle(new Bundle());
 				
-			slideview.g().putString("extra", name);
-			bannerSlider.a(slideview);
+			slideview.getBundle().putString("extra", name);
+			bannerSlider.addSlider(slideview);
 		}
 
 		bannerSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
 		bannerSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-		bannerSlider.setCustomAnimation(new com.daimajia.slider.library.a.b());
+		bannerSlider.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
 		// Each slide is shown for 3000 ms before the next.
 		bannerSlider.setDuration(3000);
-		bannerSlider.a(this);
+		bannerSlider.addOnPageChangeListener(this);
 
 		// Each tile below starts its screen with the same enter and exit animations, then finishes
-		// the Activity obtained from j().
+		// the Activity obtained from getContext().
 		smsLayout = (RelativeLayout) rootview.findViewById(R.id.main1);
 		smsLayout.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
-					Intent intent7 = new Intent(j(),
+					Intent intent7 = new Intent(getContext(),
 							DisplaySms.class);
 					Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
-							j(), R.anim.left_to_right2,
+							getContext(), R.anim.left_to_right2,
 							R.anim.right_to_left2).toBundle();
 
 					startActivity(intent7, bndlanimation);
-					((Activity) j()).finish();
+					((Activity) getContext()).finish();
 
 				}
 			});
@@ -176,14 +176,14 @@ public class HomeFragment extends Fragment implements com.daimajia.slider.librar
 		shayriLayout.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
-					Intent intent7 = new Intent(j(),
+					Intent intent7 = new Intent(getContext(),
 							DisplayShayri.class);
 					Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
-							j(), R.anim.left_to_right2,
+							getContext(), R.anim.left_to_right2,
 							R.anim.right_to_left2).toBundle();
 
 					startActivity(intent7, bndlanimation);
-					((Activity) j()).finish();
+					((Activity) getContext()).finish();
 
 				}
 			});
@@ -193,14 +193,14 @@ public class HomeFragment extends Fragment implements com.daimajia.slider.librar
 		quotesLayout.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
-					Intent intent7 = new Intent(j(),
+					Intent intent7 = new Intent(getContext(),
 							DisplayQuotes.class);
 					Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
-							j(), R.anim.left_to_right2,
+							getContext(), R.anim.left_to_right2,
 							R.anim.right_to_left2).toBundle();
 
 					startActivity(intent7, bndlanimation);
-					((Activity) j()).finish();
+					((Activity) getContext()).finish();
 
 				}
 			});
@@ -210,14 +210,14 @@ public class HomeFragment extends Fragment implements com.daimajia.slider.librar
 		jokesLayout.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
-					Intent intent7 = new Intent(j(),
+					Intent intent7 = new Intent(getContext(),
 							DisplayJokes.class);
 					Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
-							j(), R.anim.left_to_right2,
+							getContext(), R.anim.left_to_right2,
 							R.anim.right_to_left2).toBundle();
 
 					startActivity(intent7, bndlanimation);
-					((Activity) j()).finish();
+					((Activity) getContext()).finish();
 
 				}
 			});
@@ -226,14 +226,14 @@ public class HomeFragment extends Fragment implements com.daimajia.slider.librar
 		customCardLayout.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
-					Intent intent7 = new Intent(j(),
+					Intent intent7 = new Intent(getContext(),
 							CustomDataWriter.class);
 					Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
-							j(), R.anim.left_to_right2,
+							getContext(), R.anim.left_to_right2,
 							R.anim.right_to_left2).toBundle();
 
 					startActivity(intent7, bndlanimation);
-					((Activity) j()).finish();
+					((Activity) getContext()).finish();
 				}
 			});
 	
@@ -321,14 +321,14 @@ public class HomeFragment extends Fragment implements com.daimajia.slider.librar
 		productsLayout.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
-					Intent intent7 = new Intent(j(),
+					Intent intent7 = new Intent(getContext(),
 							MoreProductsActivity.class);
 					Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
-							j(), R.anim.left_to_right2,
+							getContext(), R.anim.left_to_right2,
 							R.anim.right_to_left2).toBundle();
 
 					startActivity(intent7, bndlanimation);
-					((Activity) j()).finish();
+					((Activity) getContext()).finish();
 				}
 			});
 
@@ -338,44 +338,44 @@ public class HomeFragment extends Fragment implements com.daimajia.slider.librar
 	}
 	
 	@Override
-	public void a(int position, float positionOffset,int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset,int positionOffsetPixels) {
 			
 		
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 			
 		
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageScrollStateChanged(int position) {
 			
 		
 	}
 
 	@Override
-	public void f() {
-	 bannerSlider.b();
+	public void onStop() {
+	 bannerSlider.stopAutoCycle();
 	
-	super.f();
+	super.onStop();
 	}
 
 	/**
 	 * Every slide opens DisplayShayri, whichever slide was tapped.
 	 */
 	@Override
-	public void a(com.daimajia.slider.library.b.a slider) {
+	public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
 		
-		Intent intent7 = new Intent(j(),
+		Intent intent7 = new Intent(getContext(),
 				DisplayShayri.class);
 		Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
-				j(), R.anim.left_to_right2,
+				getContext(), R.anim.left_to_right2,
 				R.anim.right_to_left2).toBundle();
 
 		startActivity(intent7, bndlanimation);
-		((Activity) j()).finish();
+		((Activity) getContext()).finish();
 
 	}
 	
@@ -478,7 +478,7 @@ private class ApiKeyTask extends AsyncTask<String, Void, String> {
 					AppConfig.pageUrl = apikey;
 
 				} else {
-					Toast.makeText(j(),
+					Toast.makeText(getContext(),
 							"ApiKey Getting Problem! Please Reopen App",
 							Toast.LENGTH_SHORT).show();
 				}

@@ -54,13 +54,13 @@ public class NavigationDrawerFragment extends Fragment {
 	private void selectItem(final int position) {
 		mCurrentSelectedPosition = position;
 		if (mDrawerLayout != null) {
-			mDrawerLayout.i(mFragmentContainerView);
+			mDrawerLayout.closeDrawer(mFragmentContainerView);
 
 			// update the selected item and notify the callbacks after a short delay
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					// Both fields are checked again when the delayed task runs, because d() clears
+					// Both fields are checked again when the delayed task runs, because onDetach() clears
 					// mCallbacks and the task may fire after that.
 					if (drawerListView != null) {
 						drawerListView.setItemChecked(position, true);
@@ -99,7 +99,7 @@ public class NavigationDrawerFragment extends Fragment {
 		items.add(new DrawerItem(R.drawable.drawershareapp, R.string.share));
 		items.add(new DrawerItem(R.drawable.drawerourapps, R.string.more));
 		items.add(new DrawerItem(R.drawable.drawerourproducts, R.string.products));
-		DrawerAdapter adapter = new DrawerAdapter(l(), R.layout.drawer_custom, items);
+		DrawerAdapter adapter = new DrawerAdapter(getActivity(), R.layout.drawer_custom, items);
 		drawerListView.setAdapter(adapter);
 		// Marks the remembered row, which is 0 unless a saved position was restored.
 		drawerListView.setItemChecked(mCurrentSelectedPosition, true);
@@ -111,7 +111,7 @@ public class NavigationDrawerFragment extends Fragment {
 	 * its work while mDrawerLayout is null.
 	 */
 	public void setUp(int fragmentId, DrawerLayout drawerLayout) {
-		mFragmentContainerView = l().findViewById(
+		mFragmentContainerView = getActivity().findViewById(
 				fragmentId);
 		mDrawerLayout = drawerLayout;
 
@@ -131,10 +131,10 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		// Uses the same key that e(Bundle) writes, so a recreated fragment reselects the last
+		// Uses the same key that onSaveInstanceState(Bundle) writes, so a recreated fragment reselects the last
 		// item.
 		if (savedInstanceState != null) {
 			mCurrentSelectedPosition = savedInstanceState
@@ -153,28 +153,28 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 		mCallbacks = null;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		d(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
 
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
-		// Read back in a(Bundle) under the same key.
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Read back in onCreate(Bundle) under the same key.
 		outState.putInt(STATE_SELECTED_POSITION, mCurrentSelectedPosition);
 	}
 
@@ -228,7 +228,7 @@ public class NavigationDrawerFragment extends Fragment {
 			// A new row is inflated only when none is recycled. Its views are looked up once and
 			// kept in the tagged ViewHolder, and reused rows read the holder back from the tag.
 			if (row == null) {
-				LayoutInflater inflater = l().getLayoutInflater();
+				LayoutInflater inflater = getActivity().getLayoutInflater();
 				viewHolder = new ViewHolder();
 				row = inflater.inflate(layoutResId, parent, false);
 
@@ -245,7 +245,7 @@ public class NavigationDrawerFragment extends Fragment {
 			}
 
 			viewHolder.icon.setImageResource(items.get(position).iconRes);
-			viewHolder.title.setText(m().getString(items.get(position).titleRes));
+			viewHolder.title.setText(getResources().getString(items.get(position).titleRes));
 
 			return row;
 

@@ -12,10 +12,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.nortarel.latestloveshayri.GlobalClass.AppConfig;
 import com.nortarel.latestloveshayri.R;
 import com.nortarel.latestloveshayri.adapter.QuoteAdapter;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Screen listing quotes loaded from the server, with a banner and a search box that filters the
  * loaded list.
  */
-public class QuotesFragment extends android.support.v4.app.f {
+public class QuotesFragment extends android.support.v4.app.Fragment {
 
     String packageName;
     QuoteAdapter adapter;
@@ -50,26 +50,26 @@ public class QuotesFragment extends android.support.v4.app.f {
     ListView listView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.quotes_mainfragment, container, false);
 
         // If anything in the banner setup fails, only the ad is lost; the list and search below
         // are still set up.
         try {
 
-            final e_2 adView = new e_2(j());
-            adView.setAdSize(d_2.g);
-            adView.setAdUnitId(m().getString(R.string.banner_ad_unit_id));
+            final AdView adView = new AdView(getContext());
+            adView.setAdSize(AdSize.g);
+            adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
 
-            c_2 adRequest = new c_2.a().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             final LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.linear_add);
             adContainer.addView(adView);
 
-            // The container stays hidden until the listener's b() callback makes it visible.
+            // The container stays hidden until the listener's onAdLoaded() callback makes it visible.
             adContainer.setVisibility(View.GONE);
 
-            adView.setAdListener(new a_2() {
+            adView.setAdListener(new AdListener() {
 
                 @Override
                 public void a() {
@@ -78,12 +78,12 @@ public class QuotesFragment extends android.support.v4.app.f {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adContainer.setVisibility(View.VISIBLE);
                 }
             });
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,9 +93,9 @@ public class QuotesFragment extends android.support.v4.app.f {
         // on it.
         listView = (ListView) rootView.findViewById(R.id.strGridView);
 
-        packageName = this.l().getApplicationContext().getPackageName();
+        packageName = this.getActivity().getApplicationContext().getPackageName();
 
-        new QuotesLoader().execute(AppConfig.apiKey);
+        new QuotesLoader().execute(AppConfig.pageUrl);
 
         searchField = (EditText) rootView.findViewById(R.id.search);
 
@@ -130,7 +130,7 @@ public class QuotesFragment extends android.support.v4.app.f {
      * QuoteItem rows. The dialog is shown before the request and dismissed after parsing.
      */
     private class QuotesLoader extends AsyncTask<String, Void, String> {
-        private AlertDialog progressDialog = new dmax.dialog.e(j(), R.style.Custom);
+        private AlertDialog progressDialog = new dmax.dialog.SpotsDialog(getContext(), R.style.Custom);
         /**
          * Stays null if the request throws. Parsing then fails, and the list stays empty.
          */
@@ -145,7 +145,7 @@ public class QuotesFragment extends android.support.v4.app.f {
             HttpURLConnection urlConnection = null;
 
             try {
-                String url = AppConfig.baseUrl + "getLoveQuotes.php";
+                String url = AppConfig.BASE_URL + "getLoveQuotes.php";
                 URL urlObj = new URL(url);
                 urlConnection = (HttpURLConnection) urlObj.openConnection();
                 urlConnection.setRequestMethod("POST");
@@ -227,12 +227,12 @@ public class QuotesFragment extends android.support.v4.app.f {
                     QuoteItem item = new QuoteItem(postId, post_title1, postContent);
                     item.setId(postId);
                     item.setTitle(post_title1);
-                    item.setContent(postContent);
+                    item.setDescription(postContent);
 
                     quotes.add(item);
                 }
 
-                adapter = new QuoteAdapter(j(), quotes);
+                adapter = new QuoteAdapter(getContext(), quotes);
                 listView.setAdapter(adapter);
 
             } catch (Exception ex) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.nortarel.latestloveshayri.Activity.MainScreenWriter;
 import com.nortarel.latestloveshayri.R;
 
@@ -25,42 +25,42 @@ import com.nortarel.latestloveshayri.R;
  * Form screen where the user enters a name and a description before going on to MainScreenWriter.
  * It also hosts a banner and an interstitial.
  */
-public class WriterFragment extends f {
+public class WriterFragment extends Fragment {
     EditText descInput, nameInput;
     ImageView customButton;
-    h interstitialAd;
+    InterstitialAd interstitialAd;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.writerfragment, container, false);
 
 
         // A failure anywhere in the ad setup is only printed, so the form below is still wired up
         // without a banner.
         try {
-            final e_2 adView = new e_2(j());
-            adView.setAdSize(d_2.g);
-            adView.setAdUnitId(m().getString(R.string.banner_ad_unit_id));
-            final c_2 adRequest = new c_2.a().a();
+            final AdView adView = new AdView(getContext());
+            adView.setAdSize(AdSize.g);
+            adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
+            final AdRequest adRequest = new AdRequest.Builder().build();
             final LinearLayout adLayout = (LinearLayout) rootView.findViewById(R.id.linear_add);
             adLayout.addView(adView);
-            // The banner stays hidden until the listener's b() callback shows it, so no empty ad
+            // The banner stays hidden until the listener's onAdLoaded() callback shows it, so no empty ad
             // space is left.
             adLayout.setVisibility(View.GONE);
-            adView.setAdListener(new a_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void a() {
                     super.a();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adLayout.setVisibility(View.VISIBLE);
 
                 }
             });
-            adView.a(adRequest); // Load an ad into the AdMob banner view.
+            adView.loadAd(adRequest); // Load an ad into the AdMob banner view.
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,19 +82,19 @@ public class WriterFragment extends f {
                 // Both fields must be non-empty to continue. Text made only of spaces still
                 // passes.
                 if (!nameInput.getText().toString().equals("") && !descInput.getText().toString().equals("")) {
-                    Intent intent = new Intent(j(), MainScreenWriter.class);
+                    Intent intent = new Intent(getContext(), MainScreenWriter.class);
                     Bundle bndlanimation =
-                            ActivityOptions.makeCustomAnimation(j().getApplicationContext(), R.anim.left_to_right2
+                            ActivityOptions.makeCustomAnimation(getContext().getApplicationContext(), R.anim.left_to_right2
                                     , R.anim.right_to_left2).toBundle();
                     // The target screen must read the same "name" and "desc" keys.
                     intent.putExtra("name", nameInput.getText().toString());
                     intent.putExtra("desc", descInput.getText().toString());
                     // The host activity is finished right after launching, so Back does not return
                     // to this form.
-                    a(intent, bndlanimation);
-                    ((Activity) j()).finish();
+                    startActivity(intent, bndlanimation);
+                    ((Activity) getContext()).finish();
                 } else {
-                    Toast.makeText(j(), "Please Enter Your Name And Description", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Please Enter Your Name And Description", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -103,13 +103,13 @@ public class WriterFragment extends f {
     }
 
     /**
-     * Shows the ad only when interstitialAd exists and a() returns true. Otherwise it does
+     * Shows the ad only when interstitialAd exists and isLoaded() returns true. Otherwise it does
      * nothing.
      */
     public void displayLoadedInterstitial() {
 
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -118,13 +118,13 @@ public class WriterFragment extends f {
      * display.
      */
     void showInterstitialAd() {
-        interstitialAd = new h(j());
-        interstitialAd.a(m().getString(R.string.FULLSCREEN));
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new a_2() {
+        interstitialAd = new InterstitialAd(getContext());
+        interstitialAd.setAdUnitId(getResources().getString(R.string.FULLSCREEN));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 displayLoadedInterstitial();
             }
         });

@@ -14,9 +14,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      * The refreshed token is only written to Logcat and stdout. Nothing here stores or sends it.
      */
     @Override
-    public void a() {
+    public void onTokenRefresh() {
         //Getting registration token
-        String refreshedToken = FirebaseInstanceId.a().c();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d(TAG, "Refreshed token: " + refreshedToken);
         System.out.println("Refreshed token: " + refreshedToken);
     }

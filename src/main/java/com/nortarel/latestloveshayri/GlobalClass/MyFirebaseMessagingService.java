@@ -5,11 +5,11 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.v;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.d;
+import com.google.firebase.messaging.RemoteMessage;
 import com.nortarel.latestloveshayri.Activity.MainActivity;
 import com.nortarel.latestloveshayri.R;
 
@@ -25,25 +25,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // FLAG_ONE_SHOT lets this PendingIntent fire only once.
         PendingIntent intent = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_ONE_SHOT);
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        v.c notificationBuilder = new v.c(this)
-                .a(R.mipmap.ic_launcher)
-                .a((CharSequence) "Love Shayri")
-                .b(msg)
-                .a(true)
-                .a(notificationSound)
-                .a(intent);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle((CharSequence) "Love Shayri")
+                .setContentText(msg)
+                .setAutoCancel(true)
+                .setSound(notificationSound)
+                .setContentIntent(intent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The fixed ID 0 means each new message replaces the previous notification instead of
         // adding another one.
-        notificationManager.notify(0/* ID of notification */, notificationBuilder.b());
+        notificationManager.notify(0/* ID of notification */, notificationBuilder.build());
     }
 
     @Override
-    public void a(d remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.a());
-        Log.d(TAG, "Notification Message Body: " + remoteMessage.b().a());
-        showNotification(remoteMessage.b().a());
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
+        Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
+        showNotification(remoteMessage.getNotification().getBody());
     }
 }

@@ -12,9 +12,9 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.nortarel.latestloveshayri.Activity.ImageViewPagerJokes;
 import com.nortarel.latestloveshayri.R;
 import com.nortarel.latestloveshayri.model.JokeItem;
@@ -29,7 +29,7 @@ public class JokeAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
     Context context;
-    h interstitialAd;
+    InterstitialAd interstitialAd;
     private ArrayList<JokeItem> items = null;
     /**
      * This list is static and shared by every instance, so each new adapter replaces the
@@ -67,19 +67,19 @@ public class JokeAdapter extends BaseAdapter {
     }
 
     /**
-     * Every tap creates a new ad object and overwrites the field. Its b() callback goes through
+     * Every tap creates a new ad object and overwrites the field. Its onAdLoaded() callback goes through
      * showInterstitialAd().
      */
     void loadInterstitialAd() {
-        interstitialAd = new h(context);
-        interstitialAd.a(context.getResources()
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getResources()
                 .getString(R.string.FULLSCREEN));
 
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new a_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 showInterstitialAd();
             }
         });
@@ -153,8 +153,8 @@ public class JokeAdapter extends BaseAdapter {
     }
 
     public void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

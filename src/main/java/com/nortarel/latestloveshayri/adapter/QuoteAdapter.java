@@ -12,10 +12,10 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.b;
-import com.facebook.ads.d;
-import com.facebook.ads.l;
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
 import com.nortarel.latestloveshayri.Activity.ImageViewPagerQuote;
 import com.nortarel.latestloveshayri.R;
 import com.nortarel.latestloveshayri.model.QuoteItem;
@@ -30,7 +30,7 @@ import java.util.Locale;
 public class QuoteAdapter extends BaseAdapter {
     private ArrayList<QuoteItem> items = null;
     Context context;
-    l interstitialAd;
+    InterstitialAd interstitialAd;
     private LayoutInflater inflater;
     /**
      * This list is static and shared, so the last adapter constructed sets the snapshot that
@@ -49,20 +49,20 @@ public class QuoteAdapter extends BaseAdapter {
     }
 
     /**
-     * Each tap creates a new l and replaces the field. The a(b) callback calls b() through the
-     * field, so after quick repeated taps it acts on the newest object.
+     * Each tap creates a new InterstitialAd and replaces the field. The onAdLoaded(Ad) callback
+     * calls b() through the field, so after quick repeated taps it acts on the newest object.
      */
     private void loadInterstitialAd() {
-        interstitialAd = new l(context, context.getResources().getString(R.string.fb_ads_fullScreen_id));
-        interstitialAd.a(new a_2() {
+        interstitialAd = new InterstitialAd(context, context.getResources().getString(R.string.fb_ads_fullScreen_id));
+        interstitialAd.setAdListener(new AbstractAdListener() {
             @Override
-            public void a(b ad) {
+            public void onAdLoaded(Ad ad) {
                 interstitialAd.b();
             }
 
             @Override
-            public void a(b ad, d error) {
-                super.a(ad, error);
+            public void onError(Ad ad, AdError error) {
+                super.onError(ad, error);
             }
         });
         interstitialAd.a();

@@ -12,9 +12,9 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.nortarel.latestloveshayri.Activity.ImageViewPager;
 import com.nortarel.latestloveshayri.R;
 import com.nortarel.latestloveshayri.model.SmsItem;
@@ -25,7 +25,7 @@ import java.util.Locale;
 public class SmsAdapter extends BaseAdapter {
     private ArrayList<SmsItem> items = null;
     Context context;
-    h interstitialAd;
+    InterstitialAd interstitialAd;
     private LayoutInflater inflater;
     /**
      * This list is static and shared by every SmsAdapter, so each constructor call replaces the
@@ -65,19 +65,19 @@ public class SmsAdapter extends BaseAdapter {
     }
 
     /**
-     * Each tap makes a new ad object and overwrites the field. Its b() callback calls
-     * showInterstitialAd(), which checks a() first.
+     * Each tap makes a new ad object and overwrites the field. Its onAdLoaded() callback calls
+     * showInterstitialAd(), which checks isLoaded() first.
      */
     void loadInterstitialAd() {
-        interstitialAd = new h(context);
-        interstitialAd.a(context.getResources()
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getResources()
                 .getString(R.string.FULLSCREEN));
 
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new a_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 showInterstitialAd();
             }
         });
@@ -156,13 +156,13 @@ public class SmsAdapter extends BaseAdapter {
     }
 
     /**
-     * Shows the ad only when interstitialAd exists and a() returns true. Otherwise nothing
+     * Shows the ad only when interstitialAd exists and isLoaded() returns true. Otherwise nothing
      * happens.
      */
     public void showInterstitialAd() {
 
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
