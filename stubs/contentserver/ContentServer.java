@@ -30,11 +30,11 @@ import java.util.Set;
  * A small HTTP server on 127.0.0.1. getApiKey.php checks the posted username, packageid and
  * secretkey against accounts.tsv and issues a random key; getLoveSms.php, getLoveShayri.php,
  * getLoveQuotes.php and getLoveJokes.php answer the rows of their data file for an issued key.
- * Data files are read at request time from stubs/contentserver/ under the working directory.
+ * Data files are read at request time from stubs/contentserver/ under the working directory, or
+ * from the folder given to start.
  */
 public final class ContentServer {
 
-    private static final String DATA_DIR = "stubs/contentserver/";
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private ContentServer() {
@@ -42,15 +42,20 @@ public final class ContentServer {
 
     /** Binds 127.0.0.1:port (0 for any free port), starts the server and returns it. */
     public static HttpServer start(int port) throws IOException {
+        return start(port, "stubs/contentserver/");
+    }
+
+    /** As start(port), with the data files read from dataDir (a path ending in '/'). */
+    public static HttpServer start(int port, String dataDir) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         // Keys issued by this server; each server remembers its own.
         Set<String> keys = Collections.synchronizedSet(new HashSet<String>());
 
-        server.createContext("/getApiKey.php", exchange -> apiKey(exchange, keys));
-        addList(server, keys, "getLoveSms.php", "sms.tsv");
-        addList(server, keys, "getLoveShayri.php", "shayri.tsv");
-        addList(server, keys, "getLoveQuotes.php", "quotes.tsv");
-        addList(server, keys, "getLoveJokes.php", "jokes.tsv");
+        server.createContext("/getApiKey.php", exchange -> apiKey(exchange, keys, dataDir));
+        addList(server, keys, "getLoveSms.php", dataDir + "sms.tsv");
+        addList(server, keys, "getLoveShayri.php", dataDir + "shayri.tsv");
+        addList(server, keys, "getLoveQuotes.php", dataDir + "quotes.tsv");
+        addList(server, keys, "getLoveJokes.php", dataDir + "jokes.tsv");
         server.start();
         return server;
     }
@@ -64,14 +69,14 @@ public final class ContentServer {
         server.createContext("/" + page, exchange -> list(exchange, keys, file));
     }
 
-    private static void apiKey(HttpExchange exchange, Set<String> keys) throws IOException {
+    private static void apiKey(HttpExchange exchange, Set<String> keys, String dataDir) throws IOException {
         Map<String, String> form = readForm(exchange);
         String username = form.get("username");
         String packageId = form.get("packageid");
         String secretKey = form.get("secretkey");
 
         boolean registered = false;
-        for (String[] account : readRows("accounts.tsv")) {
+        for (String[] account : readRows(dataDir + "accounts.tsv")) {
             if (account.length >= 3 && account[0].equals(username)
                     && account[1].equals(packageId) && account[2].equals(secretKey)) {
                 registered = true;
@@ -90,6 +95,8 @@ public final class ContentServer {
             } else {
                 reply.put("status", "false");
                 reply.put("Message", "Invalid username, packageid or secretkey");
+                // The app reads all three fields before it looks at the status.
+                reply.put("ApiKey", "");
             }
         } catch (JSONException e) {
             throw new IOException(e);
@@ -142,7 +149,7 @@ public final class ContentServer {
     /** Reads a tab-separated data file; blank lines are skipped. */
     private static List<String[]> readRows(String file) throws IOException {
         List<String[]> rows = new ArrayList<String[]>();
-        for (String line : Files.readAllLines(Paths.get(DATA_DIR + file), StandardCharsets.UTF_8)) {
+        for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
             if (!line.trim().isEmpty()) {
                 rows.add(line.split("\t", -1));
             }
