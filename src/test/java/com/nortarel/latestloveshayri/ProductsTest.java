@@ -1,0 +1,44 @@
+package com.nortarel.latestloveshayri;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nortarel.latestloveshayri.Activity.MainActivity;
+import com.nortarel.latestloveshayri.Activity.MoreProductsActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ProductsTest extends AppTestCase {
+
+    @Test
+    public void productsActivityAndFragmentListTitlesAndOpenTheTappedLink() {
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.onNavigationDrawerItemSelected(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(host).clearNextStartedActivities();
+        String[] titles = host.getResources().getStringArray(R.array.product_titles);
+        String[] links = host.getResources().getStringArray(R.array.product_links);
+        for (Activity activity : new Activity[] {Robolectric.buildActivity(MoreProductsActivity.class).setup().get(), host}) {
+            ListView list = activity.findViewById(R.id.product_list);
+            ListAdapter adapter = list.getAdapter();
+            assertEquals(titles.length, adapter.getCount());
+            for (int i = 0; i < titles.length; i++) {
+                assertEquals(titles[i], ((TextView) adapter.getView(i, null, list).findViewById(R.id.title)).getText().toString());
+            }
+            adapter.getView(1, null, list).findViewById(R.id.forimage).performClick();
+            Intent view = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(links[1], view.getDataString());
+        }
+    }
+}
