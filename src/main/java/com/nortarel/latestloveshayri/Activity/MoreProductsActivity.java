@@ -1,23 +1,17 @@
 package com.nortarel.latestloveshayri.Activity;
 
-import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ListView;
+import android.support.v4.app.FragmentActivity;
 
+import com.nortarel.latestloveshayri.Fragment.MoreProductsFragment;
 import com.nortarel.latestloveshayri.R;
-import com.nortarel.latestloveshayri.adapter.ProductLinkAdapter;
-import com.nortarel.latestloveshayri.model.ProductItem;
-
-import java.util.ArrayList;
 
 /**
- * Lists the products named in R.array.product_titles; a tap opens the link at the same index of
- * R.array.product_links.
+ * The products list as a screen of its own: it shows MoreProductsFragment.
  */
-public class MoreProductsActivity extends Activity {
-    ListView productList;
+public class MoreProductsActivity extends FragmentActivity {
 
     /**
      * Starts MainActivity anew with a slide animation and finishes this screen.
@@ -32,16 +26,6 @@ public class MoreProductsActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.more_products);
-
-        ArrayList<ProductItem> products = new ArrayList<ProductItem>();
-        String[] titles = getResources().getStringArray(R.array.product_titles);
-        String[] links = getResources().getStringArray(R.array.product_links);
-        for (int i = 0; i < titles.length; i++) {
-            products.add(new ProductItem(titles[i], links[i]));
-        }
-
-        productList = (ListView) findViewById(R.id.product_list);
-        productList.setAdapter(new ProductLinkAdapter(this, products));
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new MoreProductsFragment()).commit();
     }
 }
