@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Runs each test against the content server of stubs/, with AppConfig pointed at it and cleared.
+ * Runs each test against the content server of stubs/, with AppConfig pointed at it and no key kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -41,7 +41,6 @@ public abstract class AppTestCase {
         server = ContentServer.start(0);
         AppConfig.BASE_URL = ContentServer.baseUrl(server);
         AppConfig.pageUrl = null;
-        AppConfig.cache.clear();
     }
 
     @After

@@ -60,9 +60,7 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void bannerHasOneSlidePerCacheEntryAndATapOpensShayri() {
-        AppConfig.cache.put("Rose", "file:///slides/rose.png");
-        AppConfig.cache.put("Moon", "file:///slides/moon.png");
+    public void bannerHasOneSlidePerShippedEntryAndATapOpensShayri() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPagerEx pager = a.findViewById(R.id.banner).findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
         InfinitePagerAdapter slides = (InfinitePagerAdapter) pager.getAdapter();
@@ -71,23 +69,22 @@ public class HomeTest extends AppTestCase {
             names.add(slides.getRealAdapter().getSliderView(i).getDescription());
         }
         assertEquals(AppConfig.cache.keySet(), names);
-        assertEquals(2, slides.getRealCount());
+        assertEquals(3, slides.getRealCount());
         ((ViewGroup) pager).getChildAt(0).performClick();
         assertEquals(DisplayShayri.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void stoppedHomeStopsBannerCycle() throws Exception {
-        AppConfig.cache.put("Rose", "file:///slides/rose.png");
-        AppConfig.cache.put("Moon", "file:///slides/moon.png");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         SliderLayout banner = controller.get().findViewById(R.id.banner);
         int first = banner.getCurrentPosition();
         waitUntil(() -> banner.getCurrentPosition() != first);
         controller.pause().stop();
+        int shown = banner.getCurrentPosition();
         Thread.sleep(3600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        assertEquals(1 - first, banner.getCurrentPosition());
+        assertEquals(shown, banner.getCurrentPosition());
     }
 
     private static String view(MainActivity a) {

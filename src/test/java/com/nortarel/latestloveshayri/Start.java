@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nortarel.latestloveshayri.GlobalClass.AppConfig;
@@ -31,8 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (see README): runs the content server of stubs/ on 127.0.0.1, points the app at it and
- * launches the manifest's launcher Activity under Robolectric, then prints the screen's texts and
- * writes target/home.png. Not part of the test suite.
+ * launches the manifest's launcher Activity under Robolectric, waits for the key and the banner's
+ * images, then prints the screen's texts and writes target/home.png. Not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +53,11 @@ public class Start {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }
+            View banner = activity.findViewById(R.id.banner);
+            for (int i = 0; i < 200 && !imagesShown(banner); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             System.out.println("AppConfig.pageUrl = " + AppConfig.pageUrl);
             View root = activity.getWindow().getDecorView();
@@ -66,6 +72,21 @@ public class Start {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** Whether every image in the view (the banner's slides, as Picasso loads them) has been set. */
+    private static boolean imagesShown(View view) {
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() != null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (!imagesShown(((ViewGroup) view).getChildAt(i))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     private static void printTexts(View view) {

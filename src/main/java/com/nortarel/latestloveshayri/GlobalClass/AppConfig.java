@@ -11,4 +11,11 @@ public class AppConfig {
      * one thread only.
      */
     public static HashMap<String, String> cache = new HashMap<String, String>();
+
+    // The home banner's slides: caption -> image address.
+    static {
+        cache.put("Rose", "file:///android_asset/banners/rose.png");
+        cache.put("Moon", "file:///android_asset/banners/moon.png");
+        cache.put("Sun", "file:///android_asset/banners/sun.png");
+    }
 }
