@@ -13,4 +13,7 @@ public class AdView extends FrameLayout {
     /** Serves no ad. */
     public void loadAd() {
     }
+
+    public void destroy() {
+    }
 }

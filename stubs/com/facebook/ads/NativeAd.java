@@ -18,6 +18,9 @@ public class NativeAd {
     public void loadAd() {
     }
 
+    public void destroy() {
+    }
+
     public String getAdTitle() {
         return null;
     }

@@ -1,5 +1,6 @@
 // Stand-in for Firebase's push message, read from the extras of the Intent that delivers it:
-// "from" (sender) and "body" (notification body).
+// "from" (sender) and "body" (notification body). Without "body" it is a data-only message, with
+// no notification part.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -17,7 +18,7 @@ public final class RemoteMessage {
     }
 
     public Notification getNotification() {
-        return new Notification(extras.getString("body"));
+        return extras.containsKey("body") ? new Notification(extras.getString("body")) : null;
     }
 
     public static final class Notification {

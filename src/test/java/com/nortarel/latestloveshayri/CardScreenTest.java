@@ -114,6 +114,21 @@ public class CardScreenTest extends AppTestCase {
         }
     }
 
+    @Test
+    public void afterADenialSaveAndShareShowTheReasonAndAskAgain() {
+        for (Class<?>[] pair : SCREENS) {
+            Activity activity = open(pair[0]);
+            shadowOf(activity.getPackageManager())
+                    .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+            ShadowToast.reset();
+            activity.findViewById(R.id.save).performClick();
+            assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+            assertEquals(activity.getString(R.string.storage_rationale), ShadowToast.getTextOfLatestToast());
+            activity.findViewById(R.id.share).performClick();
+            assertEquals(0, shadowOf(activity).getLastRequestedPermission().requestCode);
+        }
+    }
+
     private static boolean chooserStarted(ShadowActivity shadow) {
         boolean found = false;
         for (Intent next; (next = shadow.getNextStartedActivity()) != null; ) {

@@ -37,6 +37,15 @@ public class FirebaseTest extends AppTestCase {
     }
 
     @Test
+    public void dataOnlyMessagePostsNothing() {
+        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent().putExtra("from", "sender-1"))
+                .create().startCommand(0, 0);
+        NotificationManager manager = (NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).size());
+    }
+
+    @Test
     public void tokenRefreshLogsTheToken() {
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 0);
         String expected = "Refreshed token: " + FirebaseInstanceId.getInstance().getToken();

@@ -2,6 +2,7 @@ package com.nortarel.latestloveshayri;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,18 @@ public class ListsTest extends AppTestCase {
             ListView list = open(screen).findViewById(R.id.strGridView);
             assertTrue(screen.getSimpleName(), list.getAdapter() == null || list.getAdapter().getCount() == 0);
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void drawerListSearchAfterAFailedLoadIsIgnored() throws Exception {
+        AppConfig.BASE_URL += "missing/";
+        for (int i = 1; i <= 4; i++) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            int row = i;
+            load(() -> main.onNavigationDrawerItemSelected(row));
+            ((EditText) main.findViewById(R.id.search)).setText("moon");
+            assertNull(((ListView) main.findViewById(R.id.strGridView)).getAdapter());
         }
     }
 

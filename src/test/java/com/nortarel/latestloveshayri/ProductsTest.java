@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListAdapter;
@@ -12,11 +13,18 @@ import android.widget.TextView;
 
 import com.nortarel.latestloveshayri.Activity.MainActivity;
 import com.nortarel.latestloveshayri.Activity.MoreProductsActivity;
+import com.nortarel.latestloveshayri.adapter.ProductLinkAdapter;
+import com.nortarel.latestloveshayri.adapter.ProductListAdapter;
+import com.nortarel.latestloveshayri.model.ProductItem;
+import com.nortarel.latestloveshayri.model.ProductListItem;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class ProductsTest extends AppTestCase {
 
@@ -40,5 +48,18 @@ public class ProductsTest extends AppTestCase {
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(links[1], view.getDataString());
         }
+    }
+
+    @Test
+    public void eachProductAdapterKeepsItsOwnList() {
+        Context context = RuntimeEnvironment.getApplication();
+        ArrayList<ProductItem> links = new ArrayList<>(Arrays.asList(new ProductItem("A", "https://a.example")));
+        ArrayList<ProductListItem> products = new ArrayList<>(Arrays.asList(new ProductListItem("A", "https://a.example")));
+        ProductLinkAdapter firstLinks = new ProductLinkAdapter(context, links);
+        ProductListAdapter firstProducts = new ProductListAdapter(context, products);
+        new ProductLinkAdapter(context, new ArrayList<>());
+        new ProductListAdapter(context, new ArrayList<>());
+        assertEquals(1, firstLinks.getCount());
+        assertEquals(1, firstProducts.getCount());
     }
 }

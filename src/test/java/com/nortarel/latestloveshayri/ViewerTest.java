@@ -126,6 +126,19 @@ public class ViewerTest extends AppTestCase {
         }
     }
 
+    @Test
+    public void afterADenialShareAndSaveShowTheReasonAndAskAgain() throws Exception {
+        for (Object[] v : VIEWERS) {
+            Activity a = start(v, 2, 0);
+            shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, true);
+            a.findViewById(R.id.share).performClick();
+            assertEquals(0, shadowOf(a).getLastRequestedPermission().requestCode);
+            assertEquals(a.getString(R.string.storage_rationale), ShadowToast.getTextOfLatestToast());
+            a.findViewById(R.id.save).performClick();
+            assertEquals(1, shadowOf(a).getLastRequestedPermission().requestCode);
+        }
+    }
+
     private static Activity start(Object[] viewer, int size, int position) throws Exception {
         ArrayList<Serializable> items = new ArrayList<>();
         for (int i = 0; i < size; i++) {

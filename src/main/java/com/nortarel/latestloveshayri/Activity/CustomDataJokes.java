@@ -126,6 +126,14 @@ public class CustomDataJokes extends Activity {
 		bannerAd.loadAd();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The banner and the native ad hold this screen, so they are released with it.
+		bannerAd.destroy();
+		nativeAd.destroy();
+		super.onDestroy();
+	}
+
 
 
 	@Override

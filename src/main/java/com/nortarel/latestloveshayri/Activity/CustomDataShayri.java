@@ -100,6 +100,14 @@ public class CustomDataShayri extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The banner and the native ad hold this screen, so they are released with it.
+        bannerAd.destroy();
+        nativeAd.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
 
         super.onBackPressed();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -232,6 +233,7 @@ public class DisplayJokes extends Activity
             catch (Exception e)
             {
                 e.printStackTrace();
+                Toast.makeText(DisplayJokes.this, "Data Getting Problem! Please Try Again", Toast.LENGTH_SHORT).show();
             }
             finally
             {

@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -124,8 +125,8 @@ public class DisplaySms extends Activity {
         protected void onPostExecute(String sms) {
 
             // A null reply, bad JSON, or a missing "data" array or field lands in the catch.
-            // smsList is already cleared by then, and the old adapter stays attached. The finally
-            // dismisses the spinner in every case.
+            // smsList is already cleared by then, the old adapter stays attached and a toast says
+            // so. The finally dismisses the spinner in every case.
             try {
                 StringBuilder str;
                 DisplaySms.this.smsList.clear();
@@ -166,6 +167,7 @@ public class DisplaySms extends Activity {
                 DisplaySms.this.smsListView.setAdapter(DisplaySms.this.adapter);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(DisplaySms.this, "Data Getting Problem! Please Try Again", Toast.LENGTH_SHORT).show();
             } finally {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();

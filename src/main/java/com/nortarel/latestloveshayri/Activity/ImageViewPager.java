@@ -59,17 +59,19 @@ public class ImageViewPager extends Activity {
 
     private void requestStoragePermission() {
         // Request code 0 makes onRequestPermissionsResult share on grant. When a rationale is due,
-        // no request is sent and the tap has no effect.
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+        // the reason is shown and the request is sent again.
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            Toast.makeText(this, R.string.storage_rationale, 1).show();
         }
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
     }
 
     private void requestStoragePermissionForSave() {
         // Request code 1 routes a grant to saveSmsImage.
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            Toast.makeText(this, R.string.storage_rationale, 1).show();
         }
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
     }
 
     void setupBannerAd() {
@@ -80,6 +82,13 @@ public class ImageViewPager extends Activity {
         bannerAd = new AdView(this, getResources().getString(R.string.fb_ads_banner_id), AdSize.c);
         adContainer.addView(bannerAd);
         bannerAd.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner holds this screen, so it is released with it.
+        bannerAd.destroy();
+        super.onDestroy();
     }
 
     public void shareSms() {
@@ -106,6 +115,7 @@ public class ImageViewPager extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "SMS Save Fail!", 1).show();
         }
     }
 

@@ -56,24 +56,25 @@ public class ImageViewPagerJokes extends Activity {
     private void requestShareStoragePermission() {
         boolean provideRationale = android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        // The request is sent only when provideRationale is false. Otherwise this returns without
-        // asking, and the click has no visible effect.
-        if (!provideRationale) {
-            // Request code 0 must match case 0 in onRequestPermissionsResult, which runs shareText
-            // once access is granted.
-            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+        // When provideRationale is true, the reason is shown before the request is sent again.
+        if (provideRationale) {
+            Toast.makeText(this, R.string.storage_rationale, Toast.LENGTH_LONG).show();
         }
+        // Request code 0 must match case 0 in onRequestPermissionsResult, which runs shareText
+        // once access is granted.
+        android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
     }
 
 
     private void requestSaveStoragePermission() {
         boolean provideRationale = android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (!provideRationale) {
-            // Request code 1 routes a grant back to saveImage. Keep it distinct from the share
-            // code 0.
-            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        if (provideRationale) {
+            Toast.makeText(this, R.string.storage_rationale, Toast.LENGTH_LONG).show();
         }
+        // Request code 1 routes a grant back to saveImage. Keep it distinct from the share
+        // code 0.
+        android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 
     /**
@@ -84,6 +85,13 @@ public class ImageViewPagerJokes extends Activity {
         bannerAdView = new AdView(this, getResources().getString(R.string.fb_ads_banner_id), com.facebook.ads.AdSize.c);
         adContainer.addView(bannerAdView);
         bannerAdView.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner holds this screen, so it is released with it.
+        bannerAdView.destroy();
+        super.onDestroy();
     }
 
     public void shareText() {
@@ -119,6 +127,7 @@ public class ImageViewPagerJokes extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Shayri Save Fail!", Toast.LENGTH_LONG).show();
         }
 
     }

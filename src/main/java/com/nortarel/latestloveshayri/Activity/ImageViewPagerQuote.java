@@ -56,21 +56,23 @@ public class ImageViewPagerQuote extends Activity {
     private void requestShareStoragePermission() {
         boolean provideRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        // When provideRationale is true, no request is made and the click ends here.
-        if (!provideRationale) {
-            // Code 0 is matched in onRequestPermissionsResult, where a grant triggers shareText.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+        // When provideRationale is true, the reason is shown before the request is sent again.
+        if (provideRationale) {
+            Toast.makeText(this, R.string.storage_rationale, Toast.LENGTH_LONG).show();
         }
+        // Code 0 is matched in onRequestPermissionsResult, where a grant triggers shareText.
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
     }
 
 
     private void requestSaveStoragePermission() {
         boolean provideRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (!provideRationale) {
-            // Code 1 is matched in onRequestPermissionsResult, where a grant triggers saveImage.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        if (provideRationale) {
+            Toast.makeText(this, R.string.storage_rationale, Toast.LENGTH_LONG).show();
         }
+        // Code 1 is matched in onRequestPermissionsResult, where a grant triggers saveImage.
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 
     /**
@@ -81,6 +83,13 @@ public class ImageViewPagerQuote extends Activity {
         bannerAdView = new AdView(this, getResources().getString(R.string.fb_ads_banner_id), com.facebook.ads.AdSize.c);
         adContainer.addView(bannerAdView);
         bannerAdView.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner holds this screen, so it is released with it.
+        bannerAdView.destroy();
+        super.onDestroy();
     }
 
     public void shareText() {
@@ -115,8 +124,8 @@ public class ImageViewPagerQuote extends Activity {
                 toast.show();
             }
         } catch (Exception e) {
-            // Failures are only logged, with nothing shown to the user.
             e.printStackTrace();
+            Toast.makeText(this, "Quotes Save Fail!", Toast.LENGTH_LONG).show();
         }
 
     }

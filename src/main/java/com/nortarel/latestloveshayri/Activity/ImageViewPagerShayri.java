@@ -62,16 +62,15 @@ public class ImageViewPagerShayri extends Activity {
 	
 	/**
 	 * Request code 0 sends a grant back to shareShayri in onRequestPermissionsResult. When a
-	 * rationale should be shown, nothing is requested, so the tap has no effect.
+	 * rationale should be shown, the reason is shown and the request is made again.
 	 */
 	private void requestStoragePermission() {
 	    if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 	            Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-	        return;
-	    } else {
-	        ActivityCompat.requestPermissions(this,
-	                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},0);
+	        Toast.makeText(this, R.string.storage_rationale, Toast.LENGTH_LONG).show();
 	    }
+	    ActivityCompat.requestPermissions(this,
+	            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},0);
 	}
 	
 	/**
@@ -81,11 +80,10 @@ public class ImageViewPagerShayri extends Activity {
 	private void requestSavePermission() {
 	    if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 	            Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-	        return;
-	    } else {
-	        ActivityCompat.requestPermissions(this,
-	                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+	        Toast.makeText(this, R.string.storage_rationale, Toast.LENGTH_LONG).show();
 	    }
+	    ActivityCompat.requestPermissions(this,
+	            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
 	}
 	
 	/**
@@ -98,6 +96,13 @@ public class ImageViewPagerShayri extends Activity {
 		bannerAd = new AdView(this, getResources().getString(R.string.fb_ads_banner_id), com.facebook.ads.AdSize.c);
 		adContainer.addView(bannerAd);
 		bannerAd.loadAd();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The banner holds this screen, so it is released with it.
+		bannerAd.destroy();
+		super.onDestroy();
 	}
 	
 	/**
@@ -114,7 +119,7 @@ public class ImageViewPagerShayri extends Activity {
 	
 	/**
 	 * Saves a snapshot of the description view's drawing cache to the media store. A null bitmap
-	 * ends with no toast, and any exception is only logged.
+	 * ends with no toast, and any exception shows the failure toast.
 	 */
 	public void saveShayriImage()
 	{
@@ -141,6 +146,7 @@ public class ImageViewPagerShayri extends Activity {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			Toast.makeText(this, "Shayri Save Fail!", Toast.LENGTH_LONG).show();
 		}
 	}
 	

@@ -32,7 +32,7 @@ public class MainActivity extends FragmentActivity implements
 	ImageView drawerButton;
 	DrawerLayout drawerLayout;
 	private NavigationDrawerFragment navigationDrawer;
-	static TextView headerText;
+	TextView headerText;
 		
 	@Override
 	public void onNavigationDrawerItemSelected(int position) {

@@ -55,21 +55,19 @@ public class MainScreen extends Activity{
 	private void requestStoragePermission() {
 	    if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 	            Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-	        return;
-	    } else {
-	        ActivityCompat.requestPermissions(this,
-	                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},0);
+	        Toast.makeText(this, R.string.storage_rationale, Toast.LENGTH_LONG).show();
 	    }
+	    ActivityCompat.requestPermissions(this,
+	            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},0);
 	}
 	
 	private void requestSavePermission() {
 	    if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 	            Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-	        return;
-	    } else {
-	        ActivityCompat.requestPermissions(this,
-	                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+	        Toast.makeText(this, R.string.storage_rationale, Toast.LENGTH_LONG).show();
 	    }
+	    ActivityCompat.requestPermissions(this,
+	            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
 	}
 	
 	/**
@@ -85,13 +83,18 @@ public class MainScreen extends Activity{
 			if(bitmap!=null){
 				imageSaved = MediaStore.Images.Media.insertImage(			            
 						getContentResolver(), bitmap, "" , null);			 
-			    imgUri = Uri.parse(imageSaved);
+			    // A failed insert returns no path, and nothing is shared.
+			    if(imageSaved!=null)
+			        imgUri = Uri.parse(imageSaved);
 			    if(imgUri!=null){
 			    	Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			        shareIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
 			        shareIntent.setType("image/png");
 			        startActivity(Intent.createChooser(shareIntent, "Share via..."));
+			   }
+			    else{
+			        Toast.makeText(this, "Photo Share Fail!", Toast.LENGTH_LONG).show();
 			   }
 			}
 		}
@@ -103,7 +106,7 @@ public class MainScreen extends Activity{
 	
 	/**
 	 * Same flow as share up to the media store insert. A null bitmap shows no toast, and any
-	 * exception is only logged.
+	 * exception shows the failure toast.
 	 */
 	public void saveImage()
 	{
@@ -129,6 +132,7 @@ public class MainScreen extends Activity{
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			Toast.makeText(this, "Photo Save Fail!", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -49,19 +49,18 @@ public class MainScreenWriter extends Activity {
 
     /**
      * Request code 0 must stay paired with the share branch of onRequestPermissionsResult. While a
-     * rationale should be shown this returns without asking, so the tap does nothing.
+     * rationale should be shown the reason is shown before asking again.
      */
     private void requestShareStoragePermission() {
         // Permission has not been granted and must be requested.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            // No request is made while a rationale should be shown.
-            return;
-        } else {
-            // Request the permission. The result will be received in onRequestPermissionsResult().
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+            // After a denial the reason is shown, and the request is made again.
+            Toast.makeText(this, R.string.storage_rationale, Toast.LENGTH_LONG).show();
         }
+        // Request the permission. The result will be received in onRequestPermissionsResult().
+        ActivityCompat.requestPermissions(this,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
     }
 
     /**
@@ -71,18 +70,17 @@ public class MainScreenWriter extends Activity {
         // Permission has not been granted and must be requested.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            // No request is made while a rationale should be shown.
-            return;
-        } else {
-            // Request the permission. The result will be received in onRequestPermissionsResult().
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            // After a denial the reason is shown, and the request is made again.
+            Toast.makeText(this, R.string.storage_rationale, Toast.LENGTH_LONG).show();
         }
+        // Request the permission. The result will be received in onRequestPermissionsResult().
+        ActivityCompat.requestPermissions(this,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 
     /**
      * Captures mainLayout as drawn, adds it to the MediaStore image collection and offers it to
-     * other apps. Exceptions are printed and swallowed, so the user sees no message on failure.
+     * other apps. Exceptions are printed and swallowed; a failed insert shows a toast.
      */
     public void shareImage() {
         try {
@@ -94,13 +92,16 @@ public class MainScreenWriter extends Activity {
                 // Every share inserts a new image with an empty title, so repeated shares leave
                 // repeated entries.
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), b, "", null);
-                Uri imageuri = Uri.parse(path);
+                // A failed insert returns no path, and nothing is shared.
+                Uri imageuri = path != null ? Uri.parse(path) : null;
                 if (imageuri != null) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageuri);
                     shareIntent.setType("image/png");
                     startActivity(Intent.createChooser(shareIntent, "Share via..."));
+                } else {
+                    Toast.makeText(MainScreenWriter.this, "Photo Share Fail!", Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception e) {
@@ -110,7 +111,7 @@ public class MainScreenWriter extends Activity {
 
     /**
      * Uses the same capture as shareImage but only stores the image. The toast reports whether
-     * insertImage returned a path; a null bitmap or an exception shows no toast.
+     * insertImage returned a path, and an exception shows the failure toast; a null bitmap shows none.
      */
     public void saveImage() {
         try {
@@ -128,6 +129,7 @@ public class MainScreenWriter extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(MainScreenWriter.this, "Photo Save Fail!", Toast.LENGTH_LONG).show();
         }
     }
 

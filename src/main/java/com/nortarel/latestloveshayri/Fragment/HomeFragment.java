@@ -242,7 +242,7 @@ public class HomeFragment extends Fragment implements com.daimajia.slider.librar
 
 					public void onClick(View v) {
 					// Tries the market: scheme first and falls back to the web store page when no
-					// app handles it. The fallback start is not guarded.
+					// app handles it. When no app opens that either, the tap does nothing.
 					Uri uri = Uri.parse("market://details?id="
 							+ "com.example.latestloveshayri");
 
@@ -256,10 +256,13 @@ public class HomeFragment extends Fragment implements com.daimajia.slider.librar
 					try {
 						startActivity(goToMarket);
 					} catch (ActivityNotFoundException e) {
-						startActivity(new Intent(
-								Intent.ACTION_VIEW,
-								Uri.parse("http://play.google.com/store/apps/details?id="
-										+ "com.example.latestloveshayri")));
+						try {
+							startActivity(new Intent(
+									Intent.ACTION_VIEW,
+									Uri.parse("http://play.google.com/store/apps/details?id="
+											+ "com.example.latestloveshayri")));
+						} catch (ActivityNotFoundException ignored) {
+						}
 					}
 
 				}
@@ -311,8 +314,11 @@ public class HomeFragment extends Fragment implements com.daimajia.slider.librar
 					try {
 						startActivity(goToMarket);
 					} catch (ActivityNotFoundException e) {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri
-								.parse("https://play.google.com/store/search?q=ExampleDev&hl=en")));
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri
+									.parse("https://play.google.com/store/search?q=ExampleDev&hl=en")));
+						} catch (ActivityNotFoundException ignored) {
+						}
 					}
 				}
 			});
@@ -465,7 +471,7 @@ private class ApiKeyTask extends AsyncTask<String, Void, String> {
 		protected void handleApiKeyResponse(String response) {
 			try {
 				// A null or malformed response, or a missing status, Message or ApiKey, throws
-				// here. The exception is only printed, and no toast is shown.
+				// here. The exception is printed, and the same toast is shown.
 				JSONObject jsonObject = new JSONObject(response);
 				String status = jsonObject.getString("status");
 				String Message = jsonObject.getString("Message");
@@ -484,6 +490,12 @@ private class ApiKeyTask extends AsyncTask<String, Void, String> {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				// A screen already left has no context for the toast.
+				if (isAdded()) {
+					Toast.makeText(getContext(),
+							"ApiKey Getting Problem! Please Reopen App",
+							Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.nortarel.latestloveshayri.GlobalClass.AppConfig;
 import com.nortarel.latestloveshayri.R;
@@ -65,6 +66,10 @@ public class JokesFragment extends android.support.v4.app.Fragment {
 
             @Override
             public void afterTextChanged(Editable arg0) {
+                // There is no adapter until a load succeeds, so typing before then is ignored.
+                if (adapter == null) {
+                    return;
+                }
                 String text = searchField.getText().toString().toLowerCase(Locale.getDefault());
                 listView.setAdapter(adapter);
                 adapter.filter(text);
@@ -174,6 +179,10 @@ public class JokesFragment extends android.support.v4.app.Fragment {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // A screen already left has no context for the toast.
+                if (isAdded()) {
+                    Toast.makeText(getContext(), "Data Getting Problem! Please Try Again", Toast.LENGTH_SHORT).show();
+                }
             } finally {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -111,6 +112,10 @@ public class ShayriFragment extends android.support.v4.app.Fragment {
             @Override
             public void afterTextChanged(Editable arg0) {
                 // Abstract Method of TextWatcher Interface.
+                // There is no adapter until a load succeeds, so typing before then is ignored.
+                if (adapter == null) {
+                    return;
+                }
                 String text = searchField.getText().toString().toLowerCase(Locale.getDefault());
                 // The search text is lowercased with the default locale. The current adapter is
                 // put back on the view before filtering, so the filter works on the latest loaded
@@ -131,7 +136,8 @@ public class ShayriFragment extends android.support.v4.app.Fragment {
     private class ShayriLoader extends AsyncTask<String, Void, String> {
         private AlertDialog progressDialog = new dmax.dialog.SpotsDialog(getContext(), R.style.Custom);
         /**
-         * Stays null if the request throws. Parsing then fails, and the list stays empty.
+         * Stays null if the request throws. Parsing then fails, the list stays empty and a toast
+         * says so.
          */
         private String response = null;
 
@@ -236,6 +242,10 @@ public class ShayriFragment extends android.support.v4.app.Fragment {
 
             } catch (Exception ex){
                 ex.printStackTrace();
+                // A screen already left has no context for the toast.
+                if (isAdded()) {
+                    Toast.makeText(getContext(), "Data Getting Problem! Please Try Again", Toast.LENGTH_SHORT).show();
+                }
             } finally {
                 // In finally so a parse failure does not leave the dialog showing.
                 if (progressDialog != null && progressDialog.isShowing()) {

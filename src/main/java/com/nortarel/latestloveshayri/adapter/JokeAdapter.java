@@ -32,10 +32,9 @@ public class JokeAdapter extends BaseAdapter {
     InterstitialAd interstitialAd;
     private ArrayList<JokeItem> items = null;
     /**
-     * This list is static and shared by every instance, so each new adapter replaces the
-     * unfiltered snapshot.
+     * The unfiltered snapshot of this adapter's items, which filter() rebuilds from.
      */
-    private static ArrayList<JokeItem> allItems;
+    private ArrayList<JokeItem> allItems;
 
     public JokeAdapter(Context context, ArrayList<JokeItem> items) {
         // The caller's list is kept, not copied, so filter() edits that same list.

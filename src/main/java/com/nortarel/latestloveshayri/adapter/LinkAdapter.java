@@ -17,10 +17,9 @@ import java.util.ArrayList;
 
 public class LinkAdapter extends BaseAdapter {
     /**
-     * This list is static, so a new LinkAdapter replaces it for all instances. Clicks read it when
-     * tapped, not when bound.
+     * Each adapter keeps its own list. Clicks read it when tapped, not when bound.
      */
-    private static ArrayList<LinkItem> items;
+    private ArrayList<LinkItem> items;
     Context context;
     private LayoutInflater inflater;
 

@@ -17,10 +17,9 @@ import java.util.ArrayList;
 
 public class ListLinkAdapter extends BaseAdapter {
     /**
-     * This list is static, so building another ListLinkAdapter changes the list for every
-     * instance, including clicks on rows already shown.
+     * Each adapter keeps its own list, which clicks on its rows read.
      */
-    private static ArrayList<ListLinkItem> items;
+    private ArrayList<ListLinkItem> items;
     Context context;
     private LayoutInflater inflater;
 

@@ -18,10 +18,9 @@ import java.util.ArrayList;
 
 public class ProductLinkAdapter extends BaseAdapter {
     /**
-     * This list is static, so constructing another ProductLinkAdapter swaps the list for every
-     * instance. Clicks read it at click time.
+     * Each adapter keeps its own list. Clicks read it at click time.
      */
-    private static ArrayList<ProductItem> items;
+    private ArrayList<ProductItem> items;
     Context context;
     private LayoutInflater inflater;
 
@@ -76,11 +75,14 @@ public class ProductLinkAdapter extends BaseAdapter {
                  // it. NEW_DOCUMENT with MULTIPLE_TASK opens a separate task on every tap.
                  goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                  // If no app takes the flagged intent, it retries once as a plain ACTION_VIEW
-                 // without flags. A second ActivityNotFoundException is not caught.
+                 // without flags. When no app takes that either, the tap does nothing.
                  try {
                      context.startActivity(goToMarket);
                  } catch (ActivityNotFoundException e) {
-                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(position).getUrl())));
+                     try {
+                         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(position).getUrl())));
+                     } catch (ActivityNotFoundException ignored) {
+                     }
               }
             }
         });

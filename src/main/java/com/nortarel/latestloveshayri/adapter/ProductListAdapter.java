@@ -1,5 +1,6 @@
 package com.nortarel.latestloveshayri.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,10 +18,9 @@ import java.util.ArrayList;
 
 public class ProductListAdapter extends BaseAdapter {
     /**
-     * This list is static and shared, so the last ProductListAdapter constructed decides the items
-     * that every instance shows and opens.
+     * Each adapter keeps its own list, the items it shows and opens.
      */
-    private static ArrayList<ProductListItem> items;
+    private ArrayList<ProductListItem> items;
     Context context;
     private LayoutInflater inflater;
 
@@ -71,9 +71,12 @@ public class ProductListAdapter extends BaseAdapter {
 
                 Uri uri = Uri.parse(items.get(position).getUrl());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                // The intent is sent without flags, so the viewer opens in the caller's task. An
-                // ActivityNotFoundException is not caught.
-                context.startActivity(goToMarket);
+                // The intent is sent without flags, so the viewer opens in the caller's task. When
+                // no app opens the link, the tap does nothing.
+                try {
+                    context.startActivity(goToMarket);
+                } catch (ActivityNotFoundException ignored) {
+                }
             }
         });
         return convertView;

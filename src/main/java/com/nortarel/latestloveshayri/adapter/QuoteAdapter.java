@@ -33,10 +33,9 @@ public class QuoteAdapter extends BaseAdapter {
     InterstitialAd interstitialAd;
     private LayoutInflater inflater;
     /**
-     * This list is static and shared, so the last adapter constructed sets the snapshot that
-     * filter() rebuilds from.
+     * The unfiltered snapshot of this adapter's items, which filter() rebuilds from.
      */
-    private static ArrayList<QuoteItem> allItems;
+    private ArrayList<QuoteItem> allItems;
 
 
     public QuoteAdapter(Context context, ArrayList<QuoteItem> items) {

@@ -31,10 +31,9 @@ public class ShayriAdapter extends BaseAdapter {
     InterstitialAd interstitialAd;
     private LayoutInflater inflater;
     /**
-     * This list is static and shared by every ShayriAdapter, so each constructor call replaces the
-     * unfiltered snapshot.
+     * The unfiltered snapshot of this adapter's items, which filter() rebuilds from.
      */
-    private static ArrayList<ShayriItem> allItems;
+    private ArrayList<ShayriItem> allItems;
 
 
     public ShayriAdapter(Context context, ArrayList<ShayriItem> items) {

@@ -28,10 +28,9 @@ public class SmsAdapter extends BaseAdapter {
     InterstitialAd interstitialAd;
     private LayoutInflater inflater;
     /**
-     * This list is static and shared by every SmsAdapter, so each constructor call replaces the
-     * unfiltered snapshot.
+     * The unfiltered snapshot of this adapter's items, which filter() rebuilds from.
      */
-    private static ArrayList<SmsItem> allItems;
+    private ArrayList<SmsItem> allItems;
 
 
     public SmsAdapter(Context context, ArrayList<SmsItem> items) {
