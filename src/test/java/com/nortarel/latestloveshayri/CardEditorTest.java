@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.nortarel.latestloveshayri.Activity.*;
 import com.nortarel.latestloveshayri.model.JokeItem;
@@ -43,6 +44,8 @@ public class CardEditorTest extends AppTestCase {
             assertEquals(e[1].getName(), card.getComponent().getClassName());
             assertEquals("Asha", card.getStringExtra("name"));
             assertEquals("my words", card.getStringExtra("description"));
+            Activity shown = Robolectric.buildActivity(e[1].asSubclass(Activity.class), card).setup().get();
+            assertEquals("my words", ((TextView) shown.findViewById(R.id.desc)).getText().toString());
 
             Activity b = start(e);
             b.onBackPressed();

@@ -101,6 +101,7 @@ public class MainScreen extends Activity{
 		catch(Exception e)
 		{	
 			e.printStackTrace();
+			Toast.makeText(this, "Photo Share Fail!", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -222,8 +223,8 @@ public class MainScreen extends Activity{
 		
 		Intent intent=this.getIntent();
 		name=intent.getStringExtra("name");
-		// Precondition: the intent carries "position", "name" and an "alldata" list of SmsItem.
-		// The text shown is taken from that list, not from the "description" extra.
+		// Precondition: the intent carries "position", "name", "description" and an "alldata" list
+		// of SmsItem. The text shown is the "description" extra, as the editor left it.
 		position=intent.getExtras().getInt("position");
         shayriList=(ArrayList<SmsItem>)getIntent().getSerializableExtra("alldata");
         descriptionView=(TextView)findViewById(R.id.desc);
@@ -235,7 +236,7 @@ public class MainScreen extends Activity{
 		intent.getStringExtra("description");	
 		status=intent.getStringExtra("status");	
 
-		descriptionView.setText(shayriList.get(position).getDescription());
+		descriptionView.setText(intent.getStringExtra("description"));
 		// The writer line is a dash followed by the name; for example, "Sam" is shown as "-Sam".
 		writerView.setText("-"+name);
 			

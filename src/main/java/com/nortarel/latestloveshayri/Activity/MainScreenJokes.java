@@ -30,7 +30,7 @@ import com.nortarel.latestloveshayri.model.JokeItem;
 import java.util.ArrayList;
 
 /**
- * Shows one joke from the list passed in the launching intent and lets the user save or share the
+ * Shows the joke in the intent's "description" extra and lets the user save or share the
  * visible layout as an image. The intent must carry "position", "alldata" and "name", and position
  * must be a valid index into alldata.
  */
@@ -112,7 +112,7 @@ public class MainScreenJokes extends Activity {
     }
     /**
      * Captures mainLayout as drawn, adds it to the MediaStore image collection and offers it to
-     * other apps. Any exception is printed and swallowed; a failed insert shows a toast.
+     * other apps. An exception or a failed insert shows a toast.
      */
     public void shareImage() {
         try {
@@ -138,6 +138,7 @@ public class MainScreenJokes extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(MainScreenJokes.this, "Photo Share Fail!", Toast.LENGTH_LONG).show();
         }
     }
     /**
@@ -238,7 +239,7 @@ public class MainScreenJokes extends Activity {
         status = myintent.getStringExtra("status");
 
 
-        descriptionView.setText(dataList.get(position).getDescription());
+        descriptionView.setText(description);
         // A missing "name" extra shows as "-null" through string concatenation.
         writerView.setText("-" + name);
 

@@ -33,7 +33,7 @@ import com.nortarel.latestloveshayri.model.ShayriItem;
 import java.util.ArrayList;
 
 /**
- * Shows one shayri from the list passed in the launching intent and lets the user save or share
+ * Shows the shayri in the intent's "description" extra and lets the user save or share
  * the visible layout as an image. A Google banner sits next to a Facebook interstitial. The intent
  * must carry "position", "alldata" and "name", with position a valid index into alldata.
  */
@@ -107,7 +107,7 @@ public class MainScreenShayri extends Activity {
     }
     /**
      * Captures mainLayout as drawn, adds it to the MediaStore image collection and offers it to
-     * other apps. Exceptions are printed and swallowed; a failed insert shows a toast.
+     * other apps. An exception or a failed insert shows a toast.
      */
     public void shareImage() {
         try {
@@ -133,6 +133,7 @@ public class MainScreenShayri extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(MainScreenShayri.this, "Photo Share Fail!", Toast.LENGTH_LONG).show();
         }
     }
     /**
@@ -232,7 +233,7 @@ public class MainScreenShayri extends Activity {
         status = myintent.getStringExtra("status");
 
 
-        descriptionView.setText(dataList.get(position).getDescription());
+        descriptionView.setText(description);
         // A missing "name" extra shows as "-null" through string concatenation.
         writerView.setText("-" + name);
 

@@ -80,7 +80,7 @@ public class MainScreenWriter extends Activity {
 
     /**
      * Captures mainLayout as drawn, adds it to the MediaStore image collection and offers it to
-     * other apps. Exceptions are printed and swallowed; a failed insert shows a toast.
+     * other apps. An exception or a failed insert shows a toast.
      */
     public void shareImage() {
         try {
@@ -106,6 +106,7 @@ public class MainScreenWriter extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(MainScreenWriter.this, "Photo Share Fail!", Toast.LENGTH_LONG).show();
         }
     }
 

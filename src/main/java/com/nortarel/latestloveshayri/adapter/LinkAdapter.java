@@ -1,5 +1,6 @@
 package com.nortarel.latestloveshayri.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -73,9 +74,12 @@ public class LinkAdapter extends BaseAdapter {
                 Uri uri = Uri.parse(items.get(position).getUrl());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
-                // This is a plain ACTION_VIEW with no extra flags. An ActivityNotFoundException is
-                // not caught here.
-                context.startActivity(goToMarket);
+                // This is a plain ACTION_VIEW with no extra flags. When no app takes it, the tap
+                // does nothing.
+                try {
+                    context.startActivity(goToMarket);
+                } catch (ActivityNotFoundException ignored) {
+                }
             }
         });
         return convertView;

@@ -1,5 +1,6 @@
 package com.nortarel.latestloveshayri.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -70,9 +71,12 @@ public class ListLinkAdapter extends BaseAdapter {
 
                 Uri uri = Uri.parse(items.get(position).getUrl());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                // This is a plain ACTION_VIEW with no flags. An ActivityNotFoundException from
-                // startActivity is not caught.
-                context.startActivity(goToMarket);
+                // This is a plain ACTION_VIEW with no flags. When no app takes it, the tap does
+                // nothing.
+                try {
+                    context.startActivity(goToMarket);
+                } catch (ActivityNotFoundException ignored) {
+                }
             }
         });
         return convertView;
