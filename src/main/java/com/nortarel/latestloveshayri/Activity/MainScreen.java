@@ -233,10 +233,10 @@ public class MainScreen extends Activity{
 		shareButton=(ImageButton)findViewById(R.id.share);
 		mainLayout=(RelativeLayout)findViewById(R.id.main);
 		
-		intent.getStringExtra("description");	
+		String description=intent.getStringExtra("description");
 		status=intent.getStringExtra("status");	
 
-		descriptionView.setText(intent.getStringExtra("description"));
+		descriptionView.setText(description);
 		// The writer line is a dash followed by the name; for example, "Sam" is shown as "-Sam".
 		writerView.setText("-"+name);
 			
