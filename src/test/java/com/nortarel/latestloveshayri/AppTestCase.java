@@ -40,7 +40,7 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         server = ContentServer.start(0);
         AppConfig.BASE_URL = ContentServer.baseUrl(server);
-        AppConfig.pageUrl = null;
+        AppConfig.apiKey = null;
     }
 
     @After
@@ -63,7 +63,7 @@ public abstract class AppTestCase {
 
     /** Gets a key for the app's own account and keeps it where HomeFragment keeps it. */
     protected void issueKey() throws Exception {
-        AppConfig.pageUrl = post("getApiKey.php",
+        AppConfig.apiKey = post("getApiKey.php",
                 "username=sample_user&packageid=com.nortarel.latestloveshayri&secretkey=YOUR_SECRET_KEY")
                 .getString("ApiKey");
     }

@@ -77,7 +77,7 @@ public class ListsTest extends AppTestCase {
 
     @Test
     public void listAskedWithWrongKeyStaysEmpty() throws Exception {
-        AppConfig.pageUrl = "wrong";
+        AppConfig.apiKey = "wrong";
         for (Class<?> screen : SCREENS) {
             ListView list = open(screen).findViewById(R.id.strGridView);
             assertTrue(screen.getSimpleName(), list.getAdapter() == null || list.getAdapter().getCount() == 0);

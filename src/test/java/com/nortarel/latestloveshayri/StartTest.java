@@ -32,7 +32,7 @@ public class StartTest extends AppTestCase {
     @Test
     public void startShowsHomeTilesDrawerAndFetchesKey() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> AppConfig.pageUrl != null);
+        waitUntil(() -> AppConfig.apiKey != null);
         assertEquals("Home", ((TextView) a.findViewById(R.id.header_text)).getText().toString());
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
         for (int id : new int[] {R.id.main1, R.id.main2, R.id.main3, R.id.main10, R.id.main4, R.id.main8}) {
@@ -41,7 +41,7 @@ public class StartTest extends AppTestCase {
         ListView drawer = (ListView) a.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
         assertEquals(10, drawer.getAdapter().getCount());
         assertEquals("Love SMS", rowText(drawer, 1));
-        assertTrue(post("getLoveSms.php", "ApiKey=" + AppConfig.pageUrl).has("data"));
+        assertTrue(post("getLoveSms.php", "ApiKey=" + AppConfig.apiKey).has("data"));
     }
 
     @Test
@@ -54,7 +54,7 @@ public class StartTest extends AppTestCase {
             Robolectric.buildActivity(MainActivity.class).setup();
             waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("ApiKey Getting Problem! Please Reopen App", ShadowToast.getTextOfLatestToast());
-            assertNull(AppConfig.pageUrl);
+            assertNull(AppConfig.apiKey);
         } finally {
             refusing.stop(0);
         }

@@ -96,7 +96,7 @@ public class DisplayJokes extends Activity
         jokesList = ((ListView)findViewById(R.id.strGridView));
         packageName = getApplicationContext().getPackageName();
 
-        new JokesLoader().execute(AppConfig.pageUrl);
+        new JokesLoader().execute(AppConfig.apiKey);
 
 
         searchField = (EditText)findViewById(R.id.search);

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -59,11 +60,11 @@ public class DisplaySms extends Activity {
         }
 
         /**
-         * ApiUrls[0] is sent as the ApiKey form field; the URL itself is fixed. Returns null after
+         * apiKeys[0] is sent as the ApiKey form field; the URL itself is fixed. Returns null after
          * any exception, because response is set only after a full read.
          */
         @Override
-        protected String doInBackground(String... ApiUrls) {
+        protected String doInBackground(String... apiKeys) {
             HttpURLConnection connection = null;
             try {
                 URL url = new URL(AppConfig.BASE_URL + "getLoveSms.php");
@@ -73,7 +74,7 @@ public class DisplaySms extends Activity {
                 connection.setDoInput(true);
                 connection.setDoOutput(true);
                 List<NameValuePair> params = new ArrayList();
-                params.add(new BasicNameValuePair("ApiKey", ApiUrls[0]));
+                params.add(new BasicNameValuePair("ApiKey", apiKeys[0]));
                 DataOutputStream dataOutputStream = new DataOutputStream(connection.getOutputStream());
                 dataOutputStream.writeBytes(DisplaySms.this.buildQuery(params));
                 dataOutputStream.flush();
@@ -131,7 +132,6 @@ public class DisplaySms extends Activity {
                 StringBuilder str;
                 DisplaySms.this.smsList.clear();
                 JSONObject obj = new JSONObject(sms);
-                JSONArray jObj = new JSONArray();
                 JSONArray dataAry = obj.getJSONArray("data");
                 for (int i = 0; i < dataAry.length(); i++) {
                     JSONObject jObject = dataAry.getJSONObject(i);
@@ -199,8 +199,8 @@ public class DisplaySms extends Activity {
      */
     @Override
     public void onBackPressed() {
-        Intent bmi = new Intent(this, MainActivity.class);
-        startActivity(bmi, ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.left_to_right, R.anim.right_to_left).toBundle());
+        Intent intent = new Intent(this, MainActivity.class);
+        startActivity(intent, ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.left_to_right, R.anim.right_to_left).toBundle());
         finish();
     }
 
@@ -216,9 +216,9 @@ public class DisplaySms extends Activity {
             final AdRequest adRequest = new AdRequest.Builder().build();
             final LinearLayout adLayout = (LinearLayout) findViewById(R.id.linear_add);
             adLayout.addView(adView);
-            // The layout stays hidden (8 is View.GONE) until callback onAdLoaded sets it to 0,
-            // visible. An ad that never reaches onAdLoaded leaves no empty strip.
-            adLayout.setVisibility(8);
+            // The layout stays hidden until callback onAdLoaded makes it visible. An ad that never
+            // reaches onAdLoaded leaves no empty strip.
+            adLayout.setVisibility(View.GONE);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void a() {
@@ -228,7 +228,7 @@ public class DisplaySms extends Activity {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    adLayout.setVisibility(0);
+                    adLayout.setVisibility(View.VISIBLE);
                 }
             });
             adView.loadAd(adRequest);
@@ -237,8 +237,7 @@ public class DisplaySms extends Activity {
         }
         this.smsListView = (ListView) findViewById(R.id.strGridView);
         this.packageName = getApplicationContext().getPackageName();
-        // AppConfig.pageUrl goes out as the ApiKey value, not as the request URL.
-        new SmsFetchTask().execute(new String[]{AppConfig.pageUrl});
+        new SmsFetchTask().execute(AppConfig.apiKey);
         this.searchBox = (EditText) findViewById(R.id.search);
         this.searchBox.addTextChangedListener(new TextWatcher() {
             @Override

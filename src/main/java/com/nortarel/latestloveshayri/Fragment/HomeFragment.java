@@ -478,10 +478,10 @@ private class ApiKeyTask extends AsyncTask<String, Void, String> {
 				String apikey = jsonObject.getString("ApiKey");
 
 				// Both the exact status "true" and the exact message are required before the key
-				// is stored in AppConfig.pageUrl. Any other combination shows the toast.
+				// is stored in AppConfig.apiKey. Any other combination shows the toast.
 				if (status.equals("true")
 						&& Message.equals("ApiKey Fetch Successfully")) {
-					AppConfig.pageUrl = apikey;
+					AppConfig.apiKey = apikey;
 
 				} else {
 					Toast.makeText(getContext(),

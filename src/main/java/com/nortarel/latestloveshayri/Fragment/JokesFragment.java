@@ -50,7 +50,7 @@ public class JokesFragment extends android.support.v4.app.Fragment {
         // Set before the loader finishes, because onPostExecute puts the adapter on it.
         listView = (ListView) rootView.findViewById(R.id.strGridView);
 
-        new JokesLoader().execute(AppConfig.pageUrl);
+        new JokesLoader().execute(AppConfig.apiKey);
 
         searchField = (EditText) rootView.findViewById(R.id.search);
 

@@ -96,7 +96,7 @@ public class QuotesFragment extends android.support.v4.app.Fragment {
 
         packageName = this.getActivity().getApplicationContext().getPackageName();
 
-        new QuotesLoader().execute(AppConfig.pageUrl);
+        new QuotesLoader().execute(AppConfig.apiKey);
 
         searchField = (EditText) rootView.findViewById(R.id.search);
 

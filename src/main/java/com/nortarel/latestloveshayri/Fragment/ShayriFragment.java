@@ -95,7 +95,7 @@ public class ShayriFragment extends android.support.v4.app.Fragment {
 
         packageName = this.getActivity().getApplicationContext().getPackageName();
 
-        new ShayriLoader().execute(AppConfig.pageUrl);
+        new ShayriLoader().execute(AppConfig.apiKey);
 
         searchField = (EditText) rootView.findViewById(R.id.search);
 

@@ -95,7 +95,7 @@ public class SmsFragment extends android.support.v4.app.Fragment {
 
         packageName = this.getActivity().getApplicationContext().getPackageName();
 
-        new SmsLoader().execute(AppConfig.pageUrl);
+        new SmsLoader().execute(AppConfig.apiKey);
 
         searchField = (EditText) rootView.findViewById(R.id.search);
 

@@ -5,7 +5,7 @@ import java.util.HashMap;
 public class AppConfig {
     public static String BASE_URL = "http://www.shayri-api.example/Webapi/Shayri/LoveShayri/";
 
-    public static String pageUrl;
+    public static String apiKey;
     /**
      * This map is shared across the whole process. HashMap has no synchronization, so use it from
      * one thread only.
