@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's interstitial: a() (load) serves no ad, b() (show) shows nothing.
+// Stand-in for Facebook Audience Network's interstitial: loadAd() serves no ad, show() shows nothing.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -11,9 +11,9 @@ public class InterstitialAd {
     public void setAdListener(AbstractAdListener listener) {
     }
 
-    public void a() {
+    public void loadAd() {
     }
 
-    public void b() {
+    public void show() {
     }
 }

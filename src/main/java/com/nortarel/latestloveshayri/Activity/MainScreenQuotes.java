@@ -47,7 +47,7 @@ public class MainScreenQuotes extends Activity {
     ArrayList<QuoteItem> dataList = new ArrayList<>();
 
     /**
-     * The ad id comes from R.string.fb_ads_fullScreen_id. The listener is attached before a() is
+     * The ad id comes from R.string.fb_ads_fullScreen_id. The listener is attached before loadAd() is
      * called, so no callback raised by that call is missed.
      */
     private void loadInterstitialAd() {
@@ -55,7 +55,7 @@ public class MainScreenQuotes extends Activity {
         interstitialAd.setAdListener(new AbstractAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
-                interstitialAd.b();
+                interstitialAd.show();
             }
 
             @Override
@@ -65,7 +65,7 @@ public class MainScreenQuotes extends Activity {
 
         });
 
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
     /**
      * Only PERMISSION_GRANTED counts as granted. Any other result sends save and share clicks to a

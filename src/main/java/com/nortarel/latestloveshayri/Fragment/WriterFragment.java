@@ -75,7 +75,7 @@ public class WriterFragment extends Fragment {
             public void onClick(View v) {
                 // An ad failure must not stop navigation, which is why it has its own try.
                 try {
-                    showInterstitialAd();
+                    loadInterstitialAd();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -106,7 +106,7 @@ public class WriterFragment extends Fragment {
      * Shows the ad only when interstitialAd exists and isLoaded() returns true. Otherwise it does
      * nothing.
      */
-    public void displayLoadedInterstitial() {
+    public void showInterstitialAd() {
 
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
@@ -117,7 +117,7 @@ public class WriterFragment extends Fragment {
      * Each tap builds a new object and overwrites the field, so only the newest request can reach
      * display.
      */
-    void showInterstitialAd() {
+    void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(getContext());
         interstitialAd.setAdUnitId(getResources().getString(R.string.FULLSCREEN));
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -125,7 +125,7 @@ public class WriterFragment extends Fragment {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                displayLoadedInterstitial();
+                showInterstitialAd();
             }
         });
     }

@@ -49,14 +49,14 @@ public class QuoteAdapter extends BaseAdapter {
 
     /**
      * Each tap creates a new InterstitialAd and replaces the field. The onAdLoaded(Ad) callback
-     * calls b() through the field, so after quick repeated taps it acts on the newest object.
+     * calls show() through the field, so after quick repeated taps it acts on the newest object.
      */
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(context, context.getResources().getString(R.string.fb_ads_fullScreen_id));
         interstitialAd.setAdListener(new AbstractAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
-                interstitialAd.b();
+                interstitialAd.show();
             }
 
             @Override
@@ -64,7 +64,7 @@ public class QuoteAdapter extends BaseAdapter {
                 super.onError(ad, error);
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     public QuoteItem itemAt(int position) {
