@@ -202,14 +202,12 @@ public class DisplayJokes extends Activity
                 jokes.clear();
                 JSONObject jsonObj = new JSONObject(response);
 
-                JSONArray name = new JSONArray();
-
-                name = jsonObj.getJSONArray("data");
+                JSONArray data = jsonObj.getJSONArray("data");
 
 
-                for (int i = 0; i < name.length(); i++)
+                for (int i = 0; i < data.length(); i++)
                 {
-                    JSONObject object = name.getJSONObject(i);
+                    JSONObject object = data.getJSONObject(i);
                     String id = object.getString("ID");
                     String title = object.getString("post_title");
                     String body = object.getString("post_content");
@@ -219,12 +217,12 @@ public class DisplayJokes extends Activity
                     }else {
                         title = title.substring(0,49)+".....";
                     }
-                    JokeItem catItem = new JokeItem(id,title,body);
-                    catItem.setId(id);
-                    catItem.setTitle(title);
-                    catItem.setDescription(body);
+                    JokeItem item = new JokeItem(id,title,body);
+                    item.setId(id);
+                    item.setTitle(title);
+                    item.setDescription(body);
 
-                    jokes.add(catItem);
+                    jokes.add(item);
                 }
                 jokesAdapter = new JokeAdapter(DisplayJokes.this, jokes);
 
@@ -250,7 +248,7 @@ public class DisplayJokes extends Activity
         Iterator<NameValuePair> iterator = params.iterator();
         while (iterator.hasNext())
         {
-            NameValuePair pair = (NameValuePair)iterator.next();
+            NameValuePair pair = iterator.next();
             if (firstParamFlag) {
                 firstParamFlag = false;
             }

@@ -41,7 +41,7 @@ public class MainScreen extends Activity{
 	int position;
 	InterstitialAd interstitialAd;
 	
-	ArrayList<SmsItem> shayriList = new ArrayList<SmsItem>();
+	ArrayList<SmsItem> dataList = new ArrayList<SmsItem>();
 	
 	private boolean hasStoragePermission() {
 	    int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -172,16 +172,16 @@ public class MainScreen extends Activity{
 				R.anim.left_to_right,
 				R.anim.right_to_left).toBundle();
 		intent.putExtra("position", position);
-		intent.putExtra("alldata",shayriList);
+		intent.putExtra("alldata",dataList);
 		intent.putExtra("name",name);
-		intent.putExtra("description",shayriList.get(position).getDescription());
+		intent.putExtra("description",dataList.get(position).getDescription());
 		startActivity(intent,bundle);
 		finish();		
     }
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mainscreen);
 		
 		// A failure in ad setup is logged and does not stop the rest of onCreate from running.
@@ -226,7 +226,7 @@ public class MainScreen extends Activity{
 		// Precondition: the intent carries "position", "name", "description" and an "alldata" list
 		// of SmsItem. The text shown is the "description" extra, as the editor left it.
 		position=intent.getExtras().getInt("position");
-        shayriList=(ArrayList<SmsItem>)getIntent().getSerializableExtra("alldata");
+        dataList=(ArrayList<SmsItem>)getIntent().getSerializableExtra("alldata");
         descriptionView=(TextView)findViewById(R.id.desc);
 		writerView=(TextView)findViewById(R.id.writer);
 		saveButton=(ImageButton)findViewById(R.id.save);
