@@ -144,7 +144,7 @@ public class CustomData extends Activity {
 		// reopens on this item. finish keeps this screen off the back stack.
 		Intent intent = new Intent(CustomData.this, ImageViewPager.class);
 		Bundle bndlAnimation = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.left_to_right, R.anim.right_to_left).toBundle();
-		intent.putExtra("position", (int) position);
+		intent.putExtra("position", position);
 		intent.putExtra("alldata", dataList);
 		startActivity(intent, bndlAnimation);
 		finish();
@@ -191,7 +191,7 @@ public class CustomData extends Activity {
 					Bundle bndlAnimation2 = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.left_to_right2, R.anim.right_to_left2).toBundle();
 					intent.putExtra("name", nameField.getText().toString());
 					intent.putExtra("description", descriptionField.getText().toString());
-					intent.putExtra("position", (int) position);
+					intent.putExtra("position", position);
 
 					intent.putExtra("alldata", dataList);
 					startActivity(intent, bndlAnimation2);

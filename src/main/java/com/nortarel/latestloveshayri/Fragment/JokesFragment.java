@@ -148,8 +148,7 @@ public class JokesFragment extends android.support.v4.app.Fragment {
                 jokes.clear();
 
                 JSONObject jsonObject = new JSONObject(response);
-                JSONArray jsonArrayPosts = new JSONArray();
-                jsonArrayPosts = jsonObject.getJSONArray("data");
+                JSONArray jsonArrayPosts = jsonObject.getJSONArray("data");
 
                 for (int i = 0; i < jsonArrayPosts.length(); i++) {
                     JSONObject jsonPostObject = jsonArrayPosts.getJSONObject(i);

@@ -210,8 +210,7 @@ public class ShayriFragment extends android.support.v4.app.Fragment {
                 // Expects an object whose "data" array holds elements with "ID", "post_title" and
                 // "post_content". A missing key stops the loop, and no new adapter is set.
                 JSONObject jsonObject = new JSONObject(response);
-                JSONArray jsonArrayPosts = new JSONArray();
-                jsonArrayPosts = jsonObject.getJSONArray("data");
+                JSONArray jsonArrayPosts = jsonObject.getJSONArray("data");
 
                 for (int i = 0; i < jsonArrayPosts.length(); i++) {
                     JSONObject jsonPostObject = jsonArrayPosts.getJSONObject(i);
