@@ -1,9 +1,11 @@
 package com.nortarel.latestloveshayri.Activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -51,27 +53,27 @@ public class ImageViewPager extends Activity {
     ArrayList<SmsItem> smsList = new ArrayList();
 
     /**
-     * 0 is PackageManager.PERMISSION_GRANTED.
+     * Only PERMISSION_GRANTED counts as granted.
      */
     private boolean hasStoragePermission() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestStoragePermission() {
         // Request code 0 makes onRequestPermissionsResult share on grant. When a rationale is due,
         // the reason is shown and the request is sent again.
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            Toast.makeText(this, R.string.storage_rationale, 1).show();
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            Toast.makeText(this, R.string.storage_rationale, Toast.LENGTH_LONG).show();
         }
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
     }
 
     private void requestStoragePermissionForSave() {
         // Request code 1 routes a grant to saveSmsImage.
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            Toast.makeText(this, R.string.storage_rationale, 1).show();
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            Toast.makeText(this, R.string.storage_rationale, Toast.LENGTH_LONG).show();
         }
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 
     void setupBannerAd() {
@@ -92,9 +94,9 @@ public class ImageViewPager extends Activity {
     }
 
     public void shareSms() {
-        Intent sharingIntent = new Intent("android.intent.action.SEND");
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra("android.intent.extra.TEXT", this.descriptionView.getText().toString());
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, this.descriptionView.getText().toString());
         startActivity(Intent.createChooser(sharingIntent, "Share Via......................................."));
     }
 
@@ -108,14 +110,14 @@ public class ImageViewPager extends Activity {
             // the write fails.
             if (bitmap != null) {
                 if (MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "", null) != null) {
-                    Toast.makeText(this, "SMS Save Successfully!", 1).show();
+                    Toast.makeText(this, "SMS Save Successfully!", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(this, "SMS Save Fail!", 1).show();
+                    Toast.makeText(this, "SMS Save Fail!", Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this, "SMS Save Fail!", 1).show();
+            Toast.makeText(this, "SMS Save Fail!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -129,10 +131,10 @@ public class ImageViewPager extends Activity {
         ((Button) dialog.findViewById(R.id.ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String strRemindText = name.getText().toString();
+                String nameText = name.getText().toString();
                 // An empty name keeps the dialog open.
-                if (strRemindText.equals("") || strRemindText == null || strRemindText.length() < 0) {
-                    Toast.makeText(ImageViewPager.this, "Please Enter Your Name", 0).show();
+                if (nameText.equals("") || nameText == null || nameText.length() < 0) {
+                    Toast.makeText(ImageViewPager.this, "Please Enter Your Name", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 dialog.dismiss();
@@ -143,14 +145,14 @@ public class ImageViewPager extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Intent gallaryIntent = new Intent(ImageViewPager.this, CustomData.class);
+                Intent intent = new Intent(ImageViewPager.this, CustomData.class);
                 Bundle bundle = ActivityOptions.makeCustomAnimation(ImageViewPager.this.getApplicationContext(), R.anim.left_to_right2, R.anim.right_to_left2).toBundle();
-                gallaryIntent.putExtra("name", strRemindText);
+                intent.putExtra("name", nameText);
                 // CustomData receives the name, the current text, the position and the whole list.
-                gallaryIntent.putExtra("description", ((SmsItem) ImageViewPager.this.smsList.get(ImageViewPager.this.currentPosition)).getDescription());
-                gallaryIntent.putExtra("position", ImageViewPager.this.currentPosition);
-                gallaryIntent.putExtra("alldata", ImageViewPager.this.smsList);
-                ImageViewPager.this.startActivity(gallaryIntent, bundle);
+                intent.putExtra("description", ImageViewPager.this.smsList.get(ImageViewPager.this.currentPosition).getDescription());
+                intent.putExtra("position", ImageViewPager.this.currentPosition);
+                intent.putExtra("alldata", ImageViewPager.this.smsList);
+                ImageViewPager.this.startActivity(intent, bundle);
                 ImageViewPager.this.finish();
             }
         });
@@ -206,11 +208,11 @@ public class ImageViewPager extends Activity {
         // and every navigation hop.
         this.smsList = (ArrayList) getIntent().getSerializableExtra("alldata");
         this.descriptionView = (TextViewCustom) findViewById(R.id.description);
-        this.descriptionView.setText(((SmsItem) this.smsList.get(this.currentPosition)).getDescription());
+        this.descriptionView.setText(this.smsList.get(this.currentPosition).getDescription());
         this.descriptionView.setMovementMethod(new ScrollingMovementMethod());
         this.count = this.smsList.size();
         this.previousButton = (ImageView) findViewById(R.id.previous);
-        // On the first item, previous is removed (8 is View.GONE). A one-item list hides both
+        // On the first item, previous is removed. A one-item list hides both
         // buttons.
         if (this.currentPosition != 0) {
             this.previousButton.setOnClickListener(new View.OnClickListener() {
@@ -225,7 +227,7 @@ public class ImageViewPager extends Activity {
                 }
             });
         } else {
-            this.previousButton.setVisibility(8);
+            this.previousButton.setVisibility(View.GONE);
         }
         this.nextButton = (ImageView) findViewById(R.id.next);
         // The last item gets no next button.
@@ -242,7 +244,7 @@ public class ImageViewPager extends Activity {
                 }
             });
         } else {
-            this.nextButton.setVisibility(8);
+            this.nextButton.setVisibility(View.GONE);
         }
         this.shareButton = (ImageView) findViewById(R.id.share);
         this.shareButton.setOnClickListener(new View.OnClickListener() {
@@ -250,7 +252,7 @@ public class ImageViewPager extends Activity {
             public void onClick(View v) {
                 // Below API 23 the permission is granted at install, so share goes straight
                 // through.
-                if (Build.VERSION.SDK_INT >= 23 && !ImageViewPager.this.hasStoragePermission()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !ImageViewPager.this.hasStoragePermission()) {
                     ImageViewPager.this.requestStoragePermission();
                 } else {
                     ImageViewPager.this.shareSms();
@@ -261,7 +263,7 @@ public class ImageViewPager extends Activity {
         this.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23 && !ImageViewPager.this.hasStoragePermission()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !ImageViewPager.this.hasStoragePermission()) {
                     ImageViewPager.this.requestStoragePermissionForSave();
                 } else {
                     ImageViewPager.this.saveSmsImage();
@@ -281,10 +283,10 @@ public class ImageViewPager extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 0) {
             // An empty result array, as after an interrupted request, triggers nothing.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 shareSms();
             }
-        } else if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             saveSmsImage();
         }
     }

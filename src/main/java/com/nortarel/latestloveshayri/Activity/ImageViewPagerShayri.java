@@ -329,7 +329,7 @@ public class ImageViewPagerShayri extends Activity {
 			public void onClick(View v) {
 				// Runtime permission checks apply only from API 23. Older versions grant the
 				// permission at install.
-				if (Build.VERSION.SDK_INT >= 23){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 		            if (!hasStoragePermission()) 
 		            {
 		                requestStoragePermission();
@@ -349,7 +349,7 @@ public class ImageViewPagerShayri extends Activity {
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (Build.VERSION.SDK_INT >= 23){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 		            if (!hasStoragePermission()) 
 		            {
 		                requestSavePermission();

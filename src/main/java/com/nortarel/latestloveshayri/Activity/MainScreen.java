@@ -245,7 +245,7 @@ public class MainScreen extends Activity{
 			public void onClick(View v) {
 				// Runtime permission checks apply only from API 23, so older versions save
 				// directly.
-				if (Build.VERSION.SDK_INT >= 23){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 		            if (!hasStoragePermission()) 
 		            {
 		                requestSavePermission();
@@ -264,7 +264,7 @@ public class MainScreen extends Activity{
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (Build.VERSION.SDK_INT >= 23){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 		            if (!hasStoragePermission()) 
 		            {
 		                requestStoragePermission();
