@@ -44,7 +44,7 @@ public class ButtonCustom extends Button {
                 TypedArray a = getContext().obtainStyledAttributes(attrs,
                         R.styleable.MyTextView);
                 // first attribute of MyTextView holds the font file name
-                String fontName = a.getString(0);
+                String fontName = a.getString(R.styleable.MyTextView_fontName);
                 if (fontName != null) {
                     Typeface myTypeface = null ;
                         // A font name "x.ttf" loads "fonts/x.ttf", so the file must exist in

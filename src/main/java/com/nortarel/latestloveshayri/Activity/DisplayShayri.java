@@ -18,8 +18,8 @@ public class DisplayShayri extends FragmentActivity {
      */
     @Override
     public void onBackPressed() {
-        Intent bmi = new Intent(this, MainActivity.class);
-        startActivity(bmi, ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.left_to_right, R.anim.right_to_left).toBundle());
+        Intent intent = new Intent(this, MainActivity.class);
+        startActivity(intent, ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.left_to_right, R.anim.right_to_left).toBundle());
         finish();
     }
 

@@ -105,11 +105,11 @@ public class MainActivity extends FragmentActivity implements
 			break;
 		case 8:
 			headerText.setText("More Apps");
-			final Uri uri1 = Uri.parse("market://search?q=ExampleDeveloper");
-			final Intent rateAppIntent1 = new Intent(Intent.ACTION_VIEW, uri1);
-			rateAppIntent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+			final Uri moreAppsUri = Uri.parse("market://search?q=ExampleDeveloper");
+			final Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW, moreAppsUri);
+			moreAppsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 			try {
-				startActivity(rateAppIntent1);
+				startActivity(moreAppsIntent);
 			} catch (ActivityNotFoundException e) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=ExampleDeveloper&hl=en")));
 			}

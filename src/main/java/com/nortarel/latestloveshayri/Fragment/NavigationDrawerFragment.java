@@ -201,8 +201,6 @@ public class NavigationDrawerFragment extends Fragment {
 
 		public DrawerItem(int iconRes, int titleRes) {
 			super();
-			this.iconRes = 0;
-			this.titleRes = 0;
 			this.iconRes = iconRes;
 			this.titleRes = titleRes;
 		}
